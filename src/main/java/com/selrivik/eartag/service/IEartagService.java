@@ -1,0 +1,19 @@
+package com.selrivik.eartag.service;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.ParseException;
+
+/**
+ * Processes eartag readings and counts eartag activity per farm or device.
+ */
+public interface IEartagService {
+	void handleEartagInfo();
+	Integer countAct(String deviceCode, String earmarkCode);
+	Integer getEartagRegTotalByFarmId(String farmId);
+	Integer countEartagAct(String farmId, String deviceType);
+	/**
+	 * Consumes one JSON eartag message; a bad date field in it raises ParseException.
+	 */
+	void handleEartag(JSONObject parseObject) throws ParseException;
+}
