@@ -4,11 +4,24 @@ import org.springframework.amqp.core.Binding;
 import org.springframework.amqp.core.BindingBuilder;
 import org.springframework.amqp.core.Queue;
 import org.springframework.amqp.core.TopicExchange;
+import org.springframework.amqp.support.converter.SimpleMessageConverter;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
+import java.util.Arrays;
+
 @Configuration
 public class TopicRabbitMQConfig {
+    /**
+     * 消息以Java序列化的Map(及fastjson的JSONObject)收发，监听端只反序列化这些类
+     */
+    @Bean
+    public SimpleMessageConverter messageConverter() {
+        SimpleMessageConverter converter = new SimpleMessageConverter();
+        converter.setAllowedListPatterns(Arrays.asList("java.util.*", "java.lang.*", "com.alibaba.fastjson.*"));
+        return converter;
+    }
+
     /**
      * Each Queue(name) here is durable, non-exclusive and not auto-deleted, so its messages
      * survive a broker restart. The names must match those used by the publishers and listeners.
@@ -42,9 +55,11 @@ public class TopicRabbitMQConfig {
     TopicExchange askEartagExchange() {        //定义接口openapi的询问耳标状态TopicExchange
         return new TopicExchange("topic.askEartag.exchange");
     }
+    @Bean
     TopicExchange deviceExchange() {        //定义设备TopicExchange
         return new TopicExchange("topic.device.exchange");
     }
+    @Bean
     TopicExchange eartagExchange() {        //定义耳标TopicExchange
         return new TopicExchange("topic.eartag.exchange");
     }

@@ -1,6 +1,6 @@
 package com.selrivik.eartag.controller;
 
-import com.selrivik.common.utils.Result;
+import com.selrivik.eartag.vo.Result;
 import com.selrivik.eartag.service.IEartagDataService;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -17,8 +17,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class EartagDataController {
 
     /**
-     * This controller builds its responses with the common Result type, not the eartag vo Result
-     * used by the other eartag controllers.
+     * This controller builds its responses with the same vo Result as the other eartag controllers.
      */
     @Autowired
     IEartagDataService eartagDataService;

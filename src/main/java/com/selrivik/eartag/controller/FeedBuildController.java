@@ -1,7 +1,7 @@
 package com.selrivik.eartag.controller;
 
-import com.selrivik.common.utils.Result;
-import com.selrivik.common.utils.ResultCode;
+import com.selrivik.eartag.vo.Result;
+import com.selrivik.eartag.vo.ResultCode;
 import com.selrivik.eartag.entity.FeedBuild;
 import com.selrivik.eartag.service.IFeedBuildService;
 

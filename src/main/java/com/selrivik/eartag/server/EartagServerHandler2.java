@@ -3,7 +3,7 @@ package com.selrivik.eartag.server;
 import com.alibaba.fastjson.JSONArray;
 import com.selrivik.eartag.service.IDataService;
 import com.selrivik.eartag.service.IDeviceService;
-import com.selrivik.eartag.utils.DateUtil2;
+import com.selrivik.eartag.utils.DateUtil;
 import com.selrivik.eartag.utils.RegexUtil;
 
 import io.netty.buffer.ByteBuf;
@@ -40,7 +40,7 @@ public class EartagServerHandler2 extends ChannelInboundHandlerAdapter {
     private IDataService dataService;
 
     @Autowired
-    private DateUtil2 dateUtil;
+    private DateUtil dateUtil;
 
     @Autowired
     private RegexUtil regexUtil;

@@ -1,7 +1,7 @@
 package com.selrivik.eartag.service;
 
 import com.baomidou.mybatisplus.extension.service.IService;
-import com.selrivik.common.utils.Result;
+import com.selrivik.eartag.vo.Result;
 import com.selrivik.eartag.entity.EartagData;
 
 /**

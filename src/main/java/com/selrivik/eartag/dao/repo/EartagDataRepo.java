@@ -3,7 +3,6 @@ package com.selrivik.eartag.dao.repo;
 import cn.hutool.core.date.DateTime;
 
 import com.selrivik.eartag.dao.entity.EartagDataEntity;
-import com.selrivik.eartag.entity.EartagData;
 
 import java.util.List;
 
@@ -39,5 +38,5 @@ public interface EartagDataRepo extends JpaRepository<EartagDataEntity, Integer>
      * Inclusive lower bound on ask_time; rows exactly at cutTime are returned.
      */
     @Query(nativeQuery = true, value = "select * from eartag_data where ask_time >= ?1")
-    List<EartagData> getAllTem(DateTime cutTime);
+    List<EartagDataEntity> getAllTem(DateTime cutTime);
 }

@@ -14,7 +14,7 @@ import com.selrivik.eartag.service.ICacheService;
 import com.selrivik.eartag.service.IDataService;
 import com.selrivik.eartag.service.IDeviceService;
 import com.selrivik.eartag.service.IEartagService;
-import com.selrivik.eartag.utils.DateUtil2;
+import com.selrivik.eartag.utils.DateUtil;
 import com.selrivik.eartag.utils.RegexUtil;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -41,7 +41,7 @@ public class DataServiceImpl implements IDataService {
 	private static final Logger log = LoggerFactory.getLogger(DataServiceImpl.class);
 	
 	@Autowired
-	private DateUtil2 dateUtil;
+	private DateUtil dateUtil;
 	
 	@Autowired
 	private RedisTemplate redisTemplate;

@@ -57,17 +57,17 @@ public class DeviceRegisterServiceImpl implements IDeviceRegisterService {
             return new Result(BizConst.CODE_DEVICE_CODE_EXIST, "该设备编号已经存在.", false);
         }
         EartagDeviceRegisterEntity deviceRegisterEntity = new EartagDeviceRegisterEntity();
-        // Every text argument is trimmed, so a null chipId, deviceCode, farmId, deviceAlias,
-        // location or remark throws here before anything is saved.
+        // Every text argument is trimmed; the optional alias, location and remark stay null when
+        // they are not given.
         deviceRegisterEntity.setChipId(chipId.trim());
         deviceRegisterEntity.setDeviceCode(deviceCode.trim());
         deviceRegisterEntity.setFarmId(farmId.trim());
         deviceRegisterEntity.setRegisterTime(nowTimestamp);
         deviceRegisterEntity.setActiveStatus(activeStatus);
         deviceRegisterEntity.setDeviceStatus(deviceStatus);
-        deviceRegisterEntity.setDeviceAlias(deviceAlias.trim());
-        deviceRegisterEntity.setLocation(location.trim());
-        deviceRegisterEntity.setRemark(remark.trim());
+        deviceRegisterEntity.setDeviceAlias(deviceAlias == null ? null : deviceAlias.trim());
+        deviceRegisterEntity.setLocation(location == null ? null : location.trim());
+        deviceRegisterEntity.setRemark(remark == null ? null : remark.trim());
         deviceRegisterEntity.setCreateDate(new java.sql.Date(todayDate.getTime()));
         // The row is flushed before the cache and message are updated, so they see the stored
         // entity.
@@ -165,7 +165,7 @@ public class DeviceRegisterServiceImpl implements IDeviceRegisterService {
     @Override
     public Result setDeviceStatus(Integer id, Integer deviceStatus) throws ParseException {
         // The null check below is the only not-found handling here.
-        EartagDeviceRegisterEntity deviceRegisterEntity = (EartagDeviceRegisterEntity) deviceRegisterRepo.getById(id);
+        EartagDeviceRegisterEntity deviceRegisterEntity = deviceRegisterRepo.findById(id).orElse(null);
         if (deviceRegisterEntity == null) {
             log.error("该设备的注册信息不存在.");
             return new Result(BizConst.CODE_DEVICE_REGISTER_NO_EXIST, "该设备的注册信息不存在.", false);
@@ -249,7 +249,7 @@ public class DeviceRegisterServiceImpl implements IDeviceRegisterService {
 
         List<String> deviceCodeList = new ArrayList<>();
         for (int i = 0; i < idArray.length; i++) {
-            EartagDeviceRegisterEntity deviceRegisterEntity = deviceRegisterRepo.getById(Integer.parseInt(idArray[i]));
+            EartagDeviceRegisterEntity deviceRegisterEntity = deviceRegisterRepo.findById(Integer.parseInt(idArray[i])).orElse(null);
             if (deviceRegisterEntity != null) {
                 // 如果设备没有处于注销状态，则不能删除,需要后台返回提示才可以
                 if (deviceRegisterEntity.getDeviceStatus() == 2) {

@@ -4,8 +4,8 @@ import cn.hutool.core.date.DateUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
-import com.selrivik.common.utils.Result;
-import com.selrivik.common.utils.ResultCode;
+import com.selrivik.eartag.vo.Result;
+import com.selrivik.eartag.vo.ResultCode;
 import com.selrivik.eartag.entity.EartagData;
 import com.selrivik.eartag.entity.dto.EartagDataDto;
 import com.selrivik.eartag.mapper.EartagDataMapper;

@@ -18,7 +18,6 @@ import com.selrivik.eartag.dao.repo.EartagDeviceRegisterRepo;
 import com.selrivik.eartag.dao.repo.EartagEartagOnlineRepo;
 import com.selrivik.eartag.dao.repo.EartagEartagRegisterRepo;
 import com.selrivik.eartag.dao.repo.EartarFarmAllStatusRepo;
-import com.selrivik.eartag.entity.EartagData;
 import com.selrivik.eartag.service.ICacheService;
 import com.selrivik.eartag.service.IDeviceService;
 import com.selrivik.eartag.service.IEartagService;
@@ -242,7 +241,7 @@ public class EartagServiceImpl implements IEartagService {
         // The window starts at the top of the current minute, so a call at 10:15:42 averages rows
         // since 10:15:00.
         DateTime dateTime = cn.hutool.core.date.DateUtil.beginOfMinute(new java.util.Date());
-        List<EartagData> s = eartagDataRepo.getAllTem(dateTime);
+        List<EartagDataEntity> s = eartagDataRepo.getAllTem(dateTime);
         Float ertem = 0f;
 
         // With no rows in this minute the incoming value is returned unchanged as text. This also
@@ -250,7 +249,7 @@ public class EartagServiceImpl implements IEartagService {
         if (ObjectUtil.isEmpty(s)) {
             return temp1 + "";
         }
-        for (EartagData eartagData : s) {
+        for (EartagDataEntity eartagData : s) {
             ertem = ertem + eartagData.getEarTemp1();
         }
         // Plain float mean rendered with Float's toString, e.g. 36.5 and 37.0 give "36.75".
