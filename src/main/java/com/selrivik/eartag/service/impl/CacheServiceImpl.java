@@ -599,11 +599,7 @@ public class CacheServiceImpl implements ICacheService {
      */
     @Override
     public int getDeviceOnlineTotal(String farmId, String todayDateText) {
-        // This key joins farmId and date with "_", while putDeviceToOnlineSet writes
-        // "set:onlineDevice:farm:{farmId}:{date}" with ":", so this method reads a different key
-        // than the one the online writers fill; a missing key yields an empty set and a count of
-        // 0.
-        String setKey = "set:onlineDevice:farm:" + farmId + "_" + todayDateText;
+        String setKey = "set:onlineDevice:farm:" + farmId + ":" + todayDateText;
         Set<String> resultSet = redisTemplate.opsForSet().members(setKey);
         return resultSet.size();
     }
@@ -617,10 +613,7 @@ public class CacheServiceImpl implements ICacheService {
      */
     @Override
     public int getEartagOnlineTotal(String farmId, String todayDateText) {
-        // The "_" separator here differs from the ":" used by putEartagToOnlineInSet and
-        // isExistEartagOnlineSet, so this count and getEartagOnlineTotalFromCache look at
-        // different sets; keep the separator in step with the writer if either side changes.
-        String setKey = "set:onlineEartag:farm:" + farmId + "_" + todayDateText;
+        String setKey = "set:onlineEartag:farm:" + farmId + ":" + todayDateText;
         Set<String> resultSet = redisTemplate.opsForSet().members(setKey);
         return resultSet.size();
     }
