@@ -24,7 +24,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * real MariaDB, Redis and RabbitMQ, and offers the collector socket and HTTP calls to the tests.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
-        properties = {"server.port=18080", "eartag.server.port=18091", "data.test.input=1"})
+        properties = {"server.port=18080", "eartag.server.port=18091", "data.test.input=1",
+                "spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/eartag_test?createDatabaseIfNotExist=true"})
 public abstract class EartagTestSupport {
 
     private static boolean serverStarted = false;
