@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.selrivik.eartag.service.ICacheService;
 import com.selrivik.eartag.utils.DateUtil;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -19,6 +20,9 @@ class DeviceOverviewTest extends EartagTestSupport {
     @Autowired
     private RedisTemplate redisTemplate;
 
+    @Autowired
+    private ICacheService cacheService;
+
     private String farm;
     private String device1;
     private String device2;
@@ -31,14 +35,22 @@ class DeviceOverviewTest extends EartagTestSupport {
         device2 = unique("D");
         addDevice(farm, unique("C"), device1);
         addDevice(farm, unique("C"), device2);
+        await(() -> rows("SELECT * FROM eartar_farm_all_status WHERE farm_id=? AND device_total=2", farm).size() == 1);
         send("hm+" + device1 + "+3+0+end");
         send("hm+" + device2 + "+3+0+end");
         send("hm+" + device1 + "+4+1+2537+20240102030405+0+end");
+        // DeviceListener and EartagListener both write device1's online row: the ear-tag packet
+        // goes out only once the device frames are stored, as a collector's frames arrive apart
+        await(() -> rows("SELECT * FROM eartag_device_online WHERE device_code=? AND heartbeat_total=1 AND envtemp_total=1", device1).size() == 1
+                && rows("SELECT * FROM eartag_device_online WHERE device_code=? AND heartbeat_total=1", device2).size() == 1
+                && cacheService.getDeviceOnlineTotal(farm, today) == 2);
         String tail = "+90+3650+2500+1500+60+20240102030405+1#2#10000+end";
         send("zj+" + device1 + "+122083123610021" + tail + "zj+" + device1 + "+122083123610021" + tail
                 + "zj+" + device1 + "+122083123610022" + tail);
-        await(() -> rows("SELECT * FROM eartag_device_eartag_count WHERE device_code=?", device1).size() == 2
-                && rows("SELECT * FROM eartar_farm_all_status WHERE farm_id=? AND device_online=2", farm).size() == 1);
+        await(() -> rows("SELECT * FROM eartag_device_online WHERE device_code=? AND eartag_total=3", device1).size() == 1
+                && rows("SELECT * FROM eartag_device_eartag_count WHERE device_code=?", device1).size() == 2
+                && rows("SELECT * FROM eartar_farm_all_status WHERE farm_id=? AND device_online=2 AND eartag_online=2", farm).size() == 1
+                && cacheService.getEartagOnlineTotal(farm, today) == 2);
     }
 
     private JSONObject data(String path) {

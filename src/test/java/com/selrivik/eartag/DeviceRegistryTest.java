@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selrivik.eartag.service.ICacheService;
+import com.selrivik.eartag.utils.DateUtil;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -59,7 +60,8 @@ class DeviceRegistryTest extends EartagTestSupport {
         String device = unique("D");
         addDevice(farm, chip, device);
         send("hm+" + device + "+3+0+end");
-        await(() -> rows("SELECT * FROM eartag_device_online WHERE device_code=?", device).size() == 1);
+        // the heartbeat's last step puts the device into today's online set, which the cancel takes out
+        await(() -> cacheService.isExistDeviceOnlineSet(farm, device, new DateUtil().getTodayDateText()));
         Integer id = idOf(device);
 
         assertEquals(10009, get("/deviceRegister/removeDevice?ids=" + id).getIntValue("code"));

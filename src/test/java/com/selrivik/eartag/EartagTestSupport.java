@@ -21,11 +21,13 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Starts the program as main does (context, then EartagServer.run2 on its own thread) against the
- * real MariaDB, Redis and RabbitMQ, and offers the collector socket and HTTP calls to the tests.
+ * real MariaDB, Redis and RabbitMQ, with its own database eartag_test and Redis database 1, and
+ * offers the collector socket and HTTP calls to the tests.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
         properties = {"server.port=18080", "eartag.server.port=18091", "data.test.input=1",
-                "spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/eartag_test?createDatabaseIfNotExist=true"})
+                "spring.datasource.url=jdbc:mariadb://127.0.0.1:3306/eartag_test?createDatabaseIfNotExist=true",
+                "spring.redis.database=1"})
 public abstract class EartagTestSupport {
 
     private static boolean serverStarted = false;
