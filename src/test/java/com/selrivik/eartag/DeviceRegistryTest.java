@@ -33,6 +33,7 @@ class DeviceRegistryTest extends EartagTestSupport {
 
         assertEquals(10000, addDevice(farm, chip, device).getIntValue("code"));
         assertEquals(10008, addDevice(farm, chip, device).getIntValue("code"));
+        assertEquals(10008, addDevice(farm, unique("C"), " " + device + " ").getIntValue("code"));
         assertEquals(device, cacheService.getDeviceCodeByChipId(chip));
         assertTrue(cacheService.checkEffectiveDeviceSet(device));
         assertEquals(farm, cacheService.getFarmIdByDeviceCode(device));
@@ -44,6 +45,8 @@ class DeviceRegistryTest extends EartagTestSupport {
 
         addDevice(farm, unique("C"), unique("D"));
         await(() -> rows("SELECT * FROM eartar_farm_all_status WHERE farm_id=? AND device_total=2", farm).size() == 1);
+        // registering counts no device as online
+        assertEquals(0, rows("SELECT device_online FROM eartar_farm_all_status WHERE farm_id=?", farm).get(0).get("device_online"));
         JSONObject page = get("/deviceRegister/listAllDeviceInPager?farmId=" + farm + "&deviceCode=&deviceAlias=east&pageNo=1&pageSize=10");
         assertEquals(1, page.getJSONObject("data").getIntValue("totalElements"));
         assertEquals(device, page.getJSONObject("data").getJSONArray("content").getJSONObject(0).getString("deviceCode"));
@@ -76,7 +79,9 @@ class DeviceRegistryTest extends EartagTestSupport {
 
         assertEquals(10000, get("/deviceRegister/setDeviceStatus?id=" + id + "&deviceStatus=1").getIntValue("code"));
         assertEquals("hm+1+0+" + device + "+123+8+end", send("hm+" + chip + "+1+0+end"));
-        await(() -> Integer.valueOf(1).equals(rows("SELECT live_status FROM eartag_device_online WHERE device_code=?", device).get(0).get("live_status")));
+        // enabling again puts the device that was online today back into the farm's online count
+        await(() -> Integer.valueOf(1).equals(rows("SELECT live_status FROM eartag_device_online WHERE device_code=?", device).get(0).get("live_status"))
+                && Integer.valueOf(1).equals(rows("SELECT device_online FROM eartar_farm_all_status WHERE farm_id=?", farm).get(0).get("device_online")));
 
         get("/deviceRegister/setDeviceStatus?id=" + id + "&deviceStatus=2");
         assertEquals(10000, get("/deviceRegister/removeDevice?ids=" + id).getIntValue("code"));

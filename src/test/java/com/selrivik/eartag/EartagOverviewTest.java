@@ -68,6 +68,9 @@ class EartagOverviewTest extends EartagTestSupport {
         assertEquals(device2, register.getString("lastDevice"));
         assertEquals(10004, get("/eartag/getEartagRegisterByEarmark?earmark=122083123610099").getIntValue("code"));
         assertEquals(2, total("listAllEartagRegister?farmId=" + farm + "&pageNo=1&pageSize=10"));
+        String unactivated = unique("E");
+        jdbc.update("INSERT INTO eartag_eartag_register (earmark, first_time, last_time, register_time) VALUES (?, NOW(), NOW(), NOW())", unactivated);
+        assertEquals(unactivated, data("getEartagRegisterByEarmark?earmark=" + unactivated).getJSONObject("data").getString("earmark"));
 
         assertEquals(3, data("listEartagOnlineCountByEarmarkAndDate?earmark=" + E1 + "&pastDays=3&showMode=1").getJSONArray("data").getJSONObject(0).getIntValue("total"));
         JSONArray chart = data("listEartagOnlineCountByEarmarkAndDate?earmark=" + E1 + "&pastDays=3&showMode=2").getJSONArray("data");

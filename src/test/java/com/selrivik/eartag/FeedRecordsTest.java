@@ -102,15 +102,21 @@ class FeedRecordsTest extends EartagTestSupport {
         assertEquals(250, todayAct.getIntValue("act"));
         assertEquals(100, only(act, "time", new DateUtil().getPastDate(2)).getIntValue("act"));
 
-        // J12: the newest reading onto each fowl record, then one count row per building
+        // J12: the newest reading onto each fowl record, then one count row per building, also
+        // past a building with no stage and no record, a stage code given twice and a record
+        // with no reading
+        post("/feedBuild/add", new JSONObject().fluentPut("buildCode", "B0").fluentPut("stageCode", "S0"));
+        post("/feedStage/add", new JSONObject().fluentPut("stageCode", "S1").fluentPut("stageName", "育成"));
         post("/feedStage/add", new JSONObject().fluentPut("stageCode", "S1").fluentPut("stageName", "育成"));
         post("/feedBuild/add", new JSONObject().fluentPut("buildCode", "B1").fluentPut("stageCode", "S1"));
+        post("/feedFowlRecord/add", new JSONObject().fluentPut("buildCode", "B2").fluentPut("earmark", unique("E")));
         post("/feedFowlRecord/add", new JSONObject().fluentPut("buildCode", "B1").fluentPut("earmark", earmark));
         rest.getForObject("http://127.0.0.1:18080/eartag/feedBuildCount/test", String.class);
         Map<String, Object> record = rows("SELECT * FROM feed_fowl_record WHERE earmark=?", earmark).get(0);
         assertEquals(25.0f, (Float) record.get("ear_temp"), 0.01);
         assertEquals(25.0f, (Float) record.get("env_temp"), 0.01);
         rest.getForObject("http://127.0.0.1:18080/eartag/feedBuildCount/test1", String.class);
+        assertNull(rows("SELECT * FROM feed_build_count WHERE build_code='B0'").get(0).get("fowl_type"));
         Map<String, Object> count = rows("SELECT * FROM feed_build_count WHERE build_code='B1'").get(0);
         assertEquals("育成", count.get("fowl_type"));
         assertEquals(record.get("ave_temp"), count.get("ave_temp"));

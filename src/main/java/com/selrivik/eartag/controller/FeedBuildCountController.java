@@ -1,5 +1,7 @@
 package com.selrivik.eartag.controller;
 
+import cn.hutool.core.util.NumberUtil;
+
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.selrivik.eartag.entity.EartagData;
 import com.selrivik.eartag.entity.FeedBuild;
@@ -51,19 +53,19 @@ public class FeedBuildCountController {
          // more rows rather than replacing earlier ones.
          for(FeedBuild one:list){
              FeedBuildCount feedBuildCount = new FeedBuildCount();
-             // getOne expects at most one stage per stage_code; the stage name becomes the count's
-             // fowl type.
-             FeedStage feedStage = feedStageService.getOne(new QueryWrapper<FeedStage>().eq("stage_code", one.getStageCode()));
-             // The limit 1 clause makes the query return one arbitrary record for the building; if
-             // the building has no record the result is null and the reads below throw.
+             // The first stage with the building's stage_code gives the count's fowl type; with no
+             // such stage the fowl type stays empty.
+             FeedStage feedStage = feedStageService.getOne(new QueryWrapper<FeedStage>().eq("stage_code", one.getStageCode()), false);
+             // The limit 1 clause makes the query return one arbitrary record for the building; a
+             // building with no record gets a count row without temperatures.
              FeedFowlRecord feedFowlRecord = feedFowlRecordService.getOne(new QueryWrapper<FeedFowlRecord>().eq("build_code",one.getBuildCode()).last("limit 1"));
              // Abnormality count starts at 0 and gender is fixed at 1 for every row written here.
              feedBuildCount.setAbnormity(0);
-             feedBuildCount.setAveTemp(feedFowlRecord.getAveTemp());
+             feedBuildCount.setAveTemp(feedFowlRecord == null ? null : feedFowlRecord.getAveTemp());
              feedBuildCount.setBuildCode(one.getBuildCode());
-             feedBuildCount.setEnvTemp(feedFowlRecord.getEnvTemp());
+             feedBuildCount.setEnvTemp(feedFowlRecord == null ? null : feedFowlRecord.getEnvTemp());
              feedBuildCount.setFowlGender(1);
-             feedBuildCount.setFowlType(feedStage.getStageName());
+             feedBuildCount.setFowlType(feedStage == null ? null : feedStage.getStageName());
              feedBuildCount.setUpdateDate(new Date());
              feedBuildCountService.save(feedBuildCount);
          }
@@ -79,11 +81,14 @@ public class FeedBuildCountController {
         for (FeedFowlRecord one:list){
             String earmark =one.getEarmark();
             // Sorting by id descending with limit 1 picks the newest reading for the earmark; a
-            // null result makes the next line throw.
+            // record with no reading is left as it is.
             EartagData eartagData = eartagDataService.getOne(new QueryWrapper<EartagData>().eq("earmark",earmark).orderByDesc("id").last("limit 1"));
-            // The other field is parsed as the average temperature, so a non-numeric or null value
-            // throws and stops the loop partway, with earlier records already updated.
-            one.setAveTemp(Float.parseFloat(eartagData.getOther()));
+            if (eartagData == null) {
+                continue;
+            }
+            // The other field holds the average temperature; a non-numeric or null value leaves
+            // the record's average temperature unchanged.
+            one.setAveTemp(NumberUtil.isNumber(eartagData.getOther()) ? Float.parseFloat(eartagData.getOther()) : null);
             one.setEarTemp(eartagData.getEarTemp1());
             one.setEnvTemp(eartagData.getEnvTemp1());
             feedFowlRecordService.updateById(one);

@@ -46,8 +46,7 @@ public class EartagListener {
         JSONObject dataJo = (JSONObject) askMap.get("data");
         System.out.println("## dataJo>>" + dataJo);
 
-        // An hm frame has no earmark, so null reaches checkTestRange, and Long.parseLong throws
-        // NumberFormatException.
+        // An hm frame has no earmark; checkTestRange treats it as outside the test range.
         String earmark = dataJo.getString("earmark");
         System.out.println("earmark>>" + earmark);
 
@@ -70,6 +69,9 @@ public class EartagListener {
     private boolean checkTestRange(String earmark){
         // Both conditions together reduce to a <= c <= b, so both ends of the range are accepted.
         // Example: 122083123610001 and 122083123610100 both return true.
+        if(earmark == null){
+            return false;
+        }
         Long c = Long.parseLong(earmark);
         Long a = 122083123610001L;
         Long b = 122083123610100L;

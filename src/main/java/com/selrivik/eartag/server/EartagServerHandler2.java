@@ -80,23 +80,24 @@ public class EartagServerHandler2 extends ChannelInboundHandlerAdapter {
         //将msg转化成ByteBuf，ByteBuf是Netty提供的
         ByteBuf data = (ByteBuf) msg;
         String clientAskText = data.toString(CharsetUtil.UTF_8);
+        data.release();
         getClientAsk(ctx).append(clientAskText);
     }
 
     @Override
     public void channelReadComplete(ChannelHandlerContext ctx) throws Exception {
-        // 收到结束标识后处理已缓存的数据并清空缓存
+        // 收到结束标识后处理到最后一个结束标识为止的数据，其后未完整的数据留在缓存中等待后续数据
         StringBuilder channelAskSb = getClientAsk(ctx);
         if (channelAskSb.indexOf("end") != -1) {
-            handleClientEartagMessage(channelAskSb.toString(), ctx);
-            channelAskSb.delete(0, channelAskSb.length());
+            handleClientEartagMessage(channelAskSb.substring(0, channelAskSb.lastIndexOf("end") + 3), ctx);
+            channelAskSb.delete(0, channelAskSb.lastIndexOf("end") + 3);
             num = 0;
         }
     }
 
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-        if (cause.getMessage().indexOf("Connection reset") != -1) {
+        if (cause.getMessage() != null && cause.getMessage().indexOf("Connection reset") != -1) {
             log.info("相关采集器设备正在重启:" + cause.toString());
         }
         ctx.close();
@@ -138,6 +139,10 @@ public class EartagServerHandler2 extends ChannelInboundHandlerAdapter {
      */
     private void handleAskText2(String askText, ChannelHandlerContext ctx) throws ParseException {
         String[] dataArray = askText.split("\\+");
+        if (dataArray.length < 3) {
+            System.out.println("当前数据为不完整数据，故丢弃.>>" + askText);
+            return;
+        }
         String cmdHeader = dataArray[0];
         String idCode = dataArray[1];
         String cmd = dataArray[2];

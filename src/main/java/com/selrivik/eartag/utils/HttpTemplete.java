@@ -104,11 +104,11 @@ public class HttpTemplete {
         httpPost.setEntity(content);
 
         /** step5. execute request */
-        CloseableHttpResponse response = httpClient.execute(httpPost);
-        // If execute throws, no response exists and the client opened above is not closed on that
-        // path.
-        HttpEntity entity = response.getEntity();
+        CloseableHttpResponse response = null;
+        // The client is closed in finally also when execute throws.
         try {
+            response = httpClient.execute(httpPost);
+            HttpEntity entity = response.getEntity();
             // Any status other than 200, including other 2xx codes, is reported as status false.
             if (response.getStatusLine().getStatusCode() == 200) {
                 String text = EntityUtils.toString(entity, "utf-8");
@@ -228,10 +228,12 @@ public class HttpTemplete {
         /**
          * step2. 实例化一个GET方法。
          */
-        CloseableHttpResponse response = httpClient.execute(getHttpRequest(url, paramsMap,timeoutMap));
+        CloseableHttpResponse response = null;
 
-        // The response and client are closed in finally even when reading the body throws.
+        // The response and client are closed in finally even when execute or reading the body
+        // throws.
         try {
+            response = httpClient.execute(getHttpRequest(url, paramsMap,timeoutMap));
             HttpEntity entity = response.getEntity();
             /**
              * getStatusCode 获取请求响应状态......
@@ -344,9 +346,10 @@ public class HttpTemplete {
         /**
          * step2. 实例化一个GET方法。
          */
-        CloseableHttpResponse response = httpClient.execute(getHttpRequest(url, paramsMap,timeoutMap));
+        CloseableHttpResponse response = null;
 
         try {
+            response = httpClient.execute(getHttpRequest(url, paramsMap,timeoutMap));
             HttpEntity entity = response.getEntity();
             /**
              * getStatusCode 获取请求响应状态......

@@ -2,7 +2,9 @@ package com.selrivik.eartag.utils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.springframework.stereotype.Component;
 
@@ -78,9 +80,9 @@ public class MathUtil {
      */
     public static String countEnvtemp(String temp, int scale) {
         // Float overload: the BigDecimal of the double 0.01 is inexact, and the float round trip
-        // can shift the last digits; the output uses the default locale's grouping, for example
-        // "12,345.67".
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        // can shift the last digits; the output always uses "." as the decimal point, since
+        // callers parse it back as a number.
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.ROOT);
         // 设置小数保留位数
         numberFormat.setMaximumFractionDigits(scale);
         float temp2 = Float.parseFloat(new BigDecimal(temp).multiply(new BigDecimal(0.01)).toString());
@@ -98,8 +100,9 @@ public class MathUtil {
      */
     public static double changeDouble(Double dou) {
         // The pattern has a trailing space, which the format writes into the output; parsing still
-        // works, for example 36.56 becomes 36.6 under half-even rounding.
-        NumberFormat nf = new DecimalFormat("0.0 ");
+        // works, for example 36.56 becomes 36.6 under half-even rounding. The "." decimal point is
+        // fixed so that parsing works whatever the default locale.
+        NumberFormat nf = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.ROOT));
         dou = Double.parseDouble(nf.format(dou));
         return dou;
     }
@@ -193,8 +196,7 @@ public class MathUtil {
         NumberFormat numberFormat = NumberFormat.getInstance();
         // 设置小数保留位数
         numberFormat.setMaximumFractionDigits(bit);
-        // The input is still multiplied by 100 despite the doc comment.
-        return numberFormat.format(num * 100);
+        return numberFormat.format(num);
     }
 
     /**

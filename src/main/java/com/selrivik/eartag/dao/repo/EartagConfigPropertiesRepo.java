@@ -11,9 +11,8 @@ import org.springframework.data.jpa.repository.Query;
  */
 public interface EartagConfigPropertiesRepo extends JpaRepository<EartagConfigPropertiesEntity, Integer>, JpaSpecificationExecutor<EartagConfigPropertiesEntity> {
     /**
-     * Parameters bind by position, so ?1 is the first argument and ?2 the second, whatever their
-     * names say.
+     * Parameters bind by position: ?1 is the farm id and ?2 the property's sort value.
      */
-    @Query(nativeQuery = true, value = "SELECT * FROM eartag_config_properties WHERE farm_id=?1 AND farm_id=?2")
+    @Query(nativeQuery = true, value = "SELECT * FROM eartag_config_properties WHERE farm_id=?1 AND pro_sort=?2")
     EartagConfigPropertiesEntity getThresholdVal(String inter_id, String pressure);
 }

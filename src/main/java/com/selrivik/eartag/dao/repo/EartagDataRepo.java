@@ -1,9 +1,8 @@
 package com.selrivik.eartag.dao.repo;
 
-import cn.hutool.core.date.DateTime;
-
 import com.selrivik.eartag.dao.entity.EartagDataEntity;
 
+import java.util.Date;
 import java.util.List;
 
 import org.springframework.data.jpa.repository.JpaRepository;
@@ -35,8 +34,9 @@ public interface EartagDataRepo extends JpaRepository<EartagDataEntity, Integer>
     List<EartagDataEntity> getEartagFlowByEarmarkAndToday(String earmark, String date);
 
     /**
-     * Inclusive lower bound on ask_time; rows exactly at cutTime are returned.
+     * Inclusive lower bound on ask_time; rows exactly at cutTime are returned. cutTime must be a
+     * plain java.util.Date, which is bound as a timestamp.
      */
     @Query(nativeQuery = true, value = "select * from eartag_data where ask_time >= ?1")
-    List<EartagDataEntity> getAllTem(DateTime cutTime);
+    List<EartagDataEntity> getAllTem(Date cutTime);
 }

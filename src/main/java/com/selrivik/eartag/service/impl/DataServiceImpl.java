@@ -22,10 +22,12 @@ import io.netty.channel.ChannelHandlerContext;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -283,9 +285,8 @@ public class DataServiceImpl implements IDataService {
 				log.error("舍弃掉未配置耳标号的耳标，" + askText + "");
 			} else {
 				System.out.println("-->3.4");
-				// The status lookup is keyed by cmdHeader, so the Redis key is built from the
-				// header text.
-				if(isWorkStatusDevice(cmdHeader)) {
+				// The status lookup is keyed by the device code, field 1 of the frame.
+				if(isWorkStatusDevice(askText.split("\\+")[1])) {
 					this.rabbitTemplate.convertAndSend("topic.askEartag.exchange", "topic.askEartag.routeKey", map);
 					System.out.println("## --> 发送耳标处理模块.");
 				}
@@ -731,7 +732,7 @@ public class DataServiceImpl implements IDataService {
 	
 	// 精确位数
 	public static double changeDouble(Double dou) {
-	    NumberFormat nf = new DecimalFormat("0.0 "); // 保留1位小数
+	    NumberFormat nf = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.ROOT)); // 保留1位小数
 	    dou = Double.parseDouble(nf.format(dou));
 	    return dou;
 	}

@@ -53,7 +53,7 @@ public class DeviceRegisterServiceImpl implements IDeviceRegisterService {
         java.sql.Timestamp nowTimestamp = dateUtil.getTimestamp();
         // Uniqueness is checked against the cache set of device codes, which is rebuilt from the
         // register table only when that set is empty.
-        if (isExistSameDevice(deviceCode)) {
+        if (isExistSameDevice(deviceCode.trim())) {
             return new Result(BizConst.CODE_DEVICE_CODE_EXIST, "该设备编号已经存在.", false);
         }
         EartagDeviceRegisterEntity deviceRegisterEntity = new EartagDeviceRegisterEntity();

@@ -250,7 +250,7 @@ public class DeviceServiceImpl implements IDeviceService {
 
     System.out.println("## 1.deviceTotal>>"+deviceTotal);
 
-    // This only logs. Execution continues to the rate division below with the same total.
+    // This only logs. Execution continues, and the online rate stays 0 for a zero total.
     if(deviceTotal ==0) {
       log.error("出错:设备总数(deviceTotal)不能为0.");
     }
@@ -277,9 +277,12 @@ public class DeviceServiceImpl implements IDeviceService {
 
     // The rate is a fraction of 1 kept to one decimal with half-up rounding, not a percentage.
     // Example: 4/10 gives 0.4, and 7/9 = 0.777… gives 0.8.
-    BigDecimal deviceRateBd = new BigDecimal(deviceOnlineSum)
-        .divide(new BigDecimal(deviceTotal),1, BigDecimal.ROUND_HALF_UP);
-    Float deviceOnlineRate = Float.parseFloat(deviceRateBd.toString());
+    Float deviceOnlineRate = 0.0f;
+    if(deviceTotal != 0) {
+      BigDecimal deviceRateBd = new BigDecimal(deviceOnlineSum)
+          .divide(new BigDecimal(deviceTotal),1, BigDecimal.ROUND_HALF_UP);
+      deviceOnlineRate = Float.parseFloat(deviceRateBd.toString());
+    }
 
     System.out.println("## 5.deviceOnlineRate>>"+deviceOnlineRate);
 
@@ -827,8 +830,16 @@ public class DeviceServiceImpl implements IDeviceService {
     Date todayDate = new Date(new java.util.Date().getTime());
     Timestamp nowTimestamp = new Timestamp(new java.util.Date().getTime());
 
-    // This recount runs outside any device message, yet it still adds one for an uncounted device.
-    updateEnvtempOfDeviceAllStatus(farmId, todayDateText, todayDate, nowTimestamp);//根据当前缓存各项计数器的数量，从新计算设备在线数量并更新缓存
+    // This recount runs outside any device message. It adds one only for a device that
+    // unCancelDeviceOnlineLiveStatus puts back into today's online set right after it: one with
+    // an online record today that is not in the set.
+    String deviceCode = deviceRegisterJo.getString("deviceCode");
+    if(eartagDeviceOnlineRepo.getDeviceOnline(deviceCode, todayDateText) != null
+        && !cacheService.isExistDeviceOnlineSet(farmId, deviceCode, todayDateText)) {
+      updateEnvtempOfDeviceAllStatus(farmId, todayDateText, todayDate, nowTimestamp);//根据当前缓存各项计数器的数量，从新计算设备在线数量并更新缓存
+    }else {
+      cancelEnvtempOfDeviceAllStatus(farmId, todayDateText, todayDate, nowTimestamp);
+    }
 
   }
 
@@ -909,10 +920,13 @@ public class DeviceServiceImpl implements IDeviceService {
     System.out.println("## C.deviceOnlineSum>>"+deviceOnlineSum);
     System.out.println("## D.deviceOfflineSum>>"+deviceOfflineSum);
 
-    //4.计算设备在线率
-    BigDecimal deviceRateBd = new BigDecimal(deviceOnlineSum).
-        divide(new BigDecimal(deviceTotal), 1, BigDecimal.ROUND_HALF_UP);
-    Float deviceOnlineRate = Float.parseFloat(deviceRateBd.toString());  
+    //4.计算设备在线率(设备总数为0时为0)
+    Float deviceOnlineRate = 0.0f;
+    if(deviceTotal != 0) {
+      BigDecimal deviceRateBd = new BigDecimal(deviceOnlineSum).
+          divide(new BigDecimal(deviceTotal), 1, BigDecimal.ROUND_HALF_UP);
+      deviceOnlineRate = Float.parseFloat(deviceRateBd.toString());
+    }
 
     System.out.println("## E.deviceOnlineRate>>"+deviceOnlineRate);
 

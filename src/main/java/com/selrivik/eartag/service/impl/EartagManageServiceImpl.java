@@ -813,11 +813,13 @@ public class EartagManageServiceImpl implements IEartagManageService {
 			// fields then hold epoch milliseconds, which is why each one is parsed as a long
 			// below.
 			Map map = JSON.parseObject(JSONObject.toJSONString(eartagRegisterEntity), Map.class);
-			// All four time fields must be set on the stored record. A missing one gives a null
-			// from map.get, and calling toString on it throws a NullPointerException.
+			// The first, last and register times are set on every stored record; the active time
+			// stays empty until the tag has been activated.
 			map.put("firstTime", dateUtil.formatLongToDate(Long.parseLong(map.get("firstTime").toString())));
 			map.put("lastTime", dateUtil.formatLongToDate(Long.parseLong(map.get("lastTime").toString())));
-			map.put("activeTime", dateUtil.formatLongToDate(Long.parseLong(map.get("activeTime").toString())));
+			if (map.get("activeTime") != null) {
+				map.put("activeTime", dateUtil.formatLongToDate(Long.parseLong(map.get("activeTime").toString())));
+			}
 			map.put("registerTime", dateUtil.formatLongToDate(Long.parseLong(map.get("registerTime").toString())));
 			return new Result(ResultCode.SUCCESS, map);
 		} else {

@@ -220,8 +220,9 @@ public class EartagServiceImpl implements IEartagService {
         // StringIndexOutOfBoundsException, and the row is not saved.
         dataEntity.setAskTime(getAskTime(eartagJo.getString("askTime")));
         // The "other" column holds the minute's average tag temperature, computed before this row
-        // is saved. So the current reading is not part of that average.
-        dataEntity.setOther(getAveTem(eartagJo.getFloat("envTemp1")));
+        // is saved. So the current reading is not part of that average; with no reading yet in
+        // the minute it is this reading's tag temperature.
+        dataEntity.setOther(getAveTem(eartagJo.getFloat("earTemp1")));
         dataEntity.setAddTime(nowTimestamp);
         dataEntity.setCreateDate(today);
         dataEntity.setFarmId(farmId);
@@ -241,7 +242,7 @@ public class EartagServiceImpl implements IEartagService {
         // The window starts at the top of the current minute, so a call at 10:15:42 averages rows
         // since 10:15:00.
         DateTime dateTime = cn.hutool.core.date.DateUtil.beginOfMinute(new java.util.Date());
-        List<EartagDataEntity> s = eartagDataRepo.getAllTem(dateTime);
+        List<EartagDataEntity> s = eartagDataRepo.getAllTem(dateTime.toJdkDate());
         Float ertem = 0f;
 
         // With no rows in this minute the incoming value is returned unchanged as text. This also
@@ -441,9 +442,11 @@ public class EartagServiceImpl implements IEartagService {
             // reporting twice adds 2.
             eartagTotal++;
             eartagDeviceOnlineEntity.setEartagTotal(eartagTotal);
-            // Both eartagFirstTime and eartagLastTime are overwritten with now on every update.
-            // Only firstTime is kept once set.
-            eartagDeviceOnlineEntity.setEartagFirstTime(nowTimestamp);
+            // eartagFirstTime is set by the day's first tag report only; eartagLastTime follows
+            // every report.
+            if (eartagDeviceOnlineEntity.getEartagFirstTime() == null) {
+                eartagDeviceOnlineEntity.setEartagFirstTime(nowTimestamp);
+            }
             eartagDeviceOnlineEntity.setEartagLastTime(nowTimestamp);
             eartagDeviceOnlineEntity.setLastEartag(earTemp1);
             eartagDeviceOnlineEntity.setLastEnvtemp(envTemp1);
