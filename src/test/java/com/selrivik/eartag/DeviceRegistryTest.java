@@ -75,6 +75,7 @@ class DeviceRegistryTest extends EartagTestSupport {
         assertNull(cacheService.getDeviceCodeByChipId(chip));
         await(() -> Integer.valueOf(0).equals(rows("SELECT live_status FROM eartag_device_online WHERE device_code=?", device).get(0).get("live_status"))
                 && Integer.valueOf(0).equals(rows("SELECT device_online FROM eartar_farm_all_status WHERE farm_id=?", farm).get(0).get("device_online")));
+        assertEquals(1, rows("SELECT device_cancel FROM eartar_farm_all_status WHERE farm_id=?", farm).get(0).get("device_cancel"));
         assertEquals("", send("hm+" + chip + "+1+0+end"));
 
         assertEquals(10000, get("/deviceRegister/setDeviceStatus?id=" + id + "&deviceStatus=1").getIntValue("code"));
@@ -82,6 +83,7 @@ class DeviceRegistryTest extends EartagTestSupport {
         // enabling again puts the device that was online today back into the farm's online count
         await(() -> Integer.valueOf(1).equals(rows("SELECT live_status FROM eartag_device_online WHERE device_code=?", device).get(0).get("live_status"))
                 && Integer.valueOf(1).equals(rows("SELECT device_online FROM eartar_farm_all_status WHERE farm_id=?", farm).get(0).get("device_online")));
+        assertEquals(0, rows("SELECT device_cancel FROM eartar_farm_all_status WHERE farm_id=?", farm).get(0).get("device_cancel"));
 
         get("/deviceRegister/setDeviceStatus?id=" + id + "&deviceStatus=2");
         assertEquals(10000, get("/deviceRegister/removeDevice?ids=" + id).getIntValue("code"));

@@ -786,9 +786,10 @@ public class DeviceServiceImpl implements IDeviceService {
     String farmId = deviceRegisterJo.getString("farmId");     
     Integer effectiveDeviceTotal = getEffectiveDeviceSum(farmId);    
     System.out.println("## effectiveDeviceTotal >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+effectiveDeviceTotal);
-    // This overwrites the cached device total with a fresh database count, so later recounts use
-    // the updated total.
+    // This overwrites the cached device total and cancelled count with fresh database counts, so
+    // later recounts use the updated figures.
     cacheService.putDeviceTotal(effectiveDeviceTotal, farmId);
+    cacheService.putDeviceCancel(getDeviceSum(farmId, 2), farmId);
 
   }
 
@@ -803,6 +804,7 @@ public class DeviceServiceImpl implements IDeviceService {
     // This overload handles cancellation and does the same recount. farmId must be present in the
     // map, or toString throws NullPointerException.
     cacheService.putDeviceTotal(effectiveDeviceTotal, farmId);
+    cacheService.putDeviceCancel(getDeviceSum(farmId, 2), farmId);
 
   }
 
