@@ -89,8 +89,9 @@ public class EartagServerHandler2 extends ChannelInboundHandlerAdapter {
         // 收到结束标识后处理到最后一个结束标识为止的数据，其后未完整的数据留在缓存中等待后续数据
         StringBuilder channelAskSb = getClientAsk(ctx);
         if (channelAskSb.indexOf("end") != -1) {
-            handleClientEartagMessage(channelAskSb.substring(0, channelAskSb.lastIndexOf("end") + 3), ctx);
-            channelAskSb.delete(0, channelAskSb.lastIndexOf("end") + 3);
+            int handledLength = channelAskSb.lastIndexOf("end") + 3;
+            handleClientEartagMessage(channelAskSb.substring(0, handledLength), ctx);
+            channelAskSb.delete(0, handledLength);
             num = 0;
         }
     }
