@@ -65,10 +65,10 @@ public class FeedFowlRecordController {
      * @return
      */
     @GetMapping("/list")
-    public Result list(@RequestParam(name = "bulidCode",required =false )String bulidCode){
-       // bulidCode is optional, so listAll receives null when it is absent; the spelling must
-       // match what clients send.
-       return new Result(ResultCode.SUCCESS,feedFowlRecordService.listAll(bulidCode));
+    public Result list(@RequestParam(name = "bulidCode",required =false )String buildCode){
+       // buildCode is optional, so listAll receives null when it is absent; the parameter's
+       // spelling "bulidCode" must match what clients send.
+       return new Result(ResultCode.SUCCESS,feedFowlRecordService.listAll(buildCode));
     }
 
 }

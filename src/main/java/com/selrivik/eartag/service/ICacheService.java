@@ -23,43 +23,38 @@ public interface ICacheService {
 	void putDeviceRegister(String deviceCode, EartagDeviceRegisterEntity deviceRegister);
 	void putEartagFlowToCache(String earmark, EartagDataEntity eartagFlowEntity);
 	void putEartagRegister(String earmark, EartagEartagRegisterEntity eartagRegisterEntity);
-	void putEartagTotal(Integer cancel, String farmId);
+	void putEartagTotal(Integer total, String farmId);
 
-    Object getHashProperty(String deviceCode, String status);
-	void putDeviceInOnline(String farmId, EartagDeviceOnlineEntity deviceOnlineEntity);
-	void putEartagOnlineCount(String deviceCode, EartagEartagOnlineEntity eartagOnlineEntity);
+    Object getHashProperty(String hashKey, String fieldName);
+	void putDeviceInOnline(String deviceCode, EartagDeviceOnlineEntity deviceOnlineEntity);
+	void putEartagOnlineCount(String earmark, EartagEartagOnlineEntity eartagOnlineEntity);
 	/**
-	 * The onlineInterval is an int supplied by the caller; the contract leaves its unit to the
-	 * implementation.
+	 * total is the tag's count of reports on that device, written over the cached one.
 	 */
-	void countEartagDeviceOnlineTimes(String farmId, String deviceCode, int onlineInterval, EartagDeviceEartagCountEntity eartagCountEntity);
-	Map<Object, Object> getHashEntries(String deviceCode);
-	void putHashKeyProperty(String deviceCode, String status, Object value);
-	/**
-	 * Takes two earmark arguments; the contract alone does not say how they differ, so check the
-	 * implementation before swapping them.
-	 */
-	boolean isExistEartagOnlineSet(String deviceCode, String earmark, String earmark1);
-	void putEartagDeviceOnlineCount(String farmId, String deviceCode, String date, EartagDeviceEartagCountEntity eartagCountEntity);
+	void countEartagDeviceOnlineTimes(String earmark, String deviceCode, int total, EartagDeviceEartagCountEntity eartagCountEntity);
+	Map<Object, Object> getHashEntries(String hashKey);
+	void putHashKeyProperty(String hashKey, String fieldName, Object value);
+	boolean isExistEartagOnlineSet(String farmId, String earmark, String todayDateText);
+	void putEartagDeviceOnlineCount(String earmark, String deviceCode, String date, EartagDeviceEartagCountEntity eartagCountEntity);
 	Integer getDeviceTotal(String farmId);
-	void putDeviceTotal(Integer deviceCancelTotal, String farmId);
+	void putDeviceTotal(Integer total, String farmId);
 	Integer getDeviceOnlineSum(String farmId, String date);
 	Integer getDeviceCancel(String farmId);
-	void putDeviceCancel(Integer deviceCancel, String farmId);
-	void flashAllStatusCache(String devieCode, EartarFarmAllStatusEntity allStatusEntity);
+	void putDeviceCancel(Integer total, String farmId);
+	void flashAllStatusCache(String farmId, EartarFarmAllStatusEntity allStatusEntity);
 	Integer getEartagTotal(String farmId);
-	Integer getEartagOnlineTotalFromCache(String farmId, String status);
+	Integer getEartagOnlineTotalFromCache(String farmId, String todayDateText);
 	/**
 	 * Declares ParseException, so the date string is parsed here and a malformed date fails the
 	 * call rather than being stored.
 	 */
-	void putEartagToOnlineInSet(String deviceCode, String date, String earmark) throws ParseException;
+	void putEartagToOnlineInSet(String farmId, String earmark, String todayDateText) throws ParseException;
 	Object getEartagLastAct(String earmark);
-	void putEartagAct(String earmark, String all);
-	boolean isExistDeviceOnlineSet(String farmId, String deviceCode, String deviceType);
-	void putDeviceToOnlineSet(String farmId, String deviceCode, String deviceType);
+	void putEartagAct(String earmark, String nowAct);
+	boolean isExistDeviceOnlineSet(String farmId, String deviceCode, String todayDateText);
+	void putDeviceToOnlineSet(String farmId, String deviceCode, String todayDateText);
 	Object getEnvTempThresholdVal(String farmId);
-	void deleteDeviceToOnlineSet(String farmId, String deviceCode, String sex);
+	void deleteDeviceToOnlineSet(String farmId, String deviceCode, String todayDateText);
 
 	Map getFarmAllStatusByFarmId(String farmId);
 
@@ -70,22 +65,21 @@ public interface ICacheService {
 	int getEartagOnlineTotal(String farmId, String date);
 
 	/**
-	 * Separate from putDeviceTotal, which takes a cancel total; keep the two distinct when writing
-	 * farm totals.
+	 * Writes the same key as putDeviceTotal, with the effective device total.
 	 */
 	void putDeviceTotal_(Integer deviceTotal, String farmId);
 
-	void putAllDeviceSet(String devieCode);
+	void putAllDeviceSet(String deviceCode);
 
-    void putChipIdToCache(String cutTime, String chipId);
+    void putChipIdToCache(String chipId, String deviceCode);
 
-	void deleteDeviceRegister(String devieCode);
+	void deleteDeviceRegister(String deviceCode);
 
-	void deleteDeviceCodeSetCache(String singleDate);
+	void deleteDeviceCodeSetCache(String deviceCode);
 
-	void deleteOnlineDeviceSet(String deviceCode, String startDate, String toTime);
+	void deleteOnlineDeviceSet(String farmId, String deviceCode, String todayDateText);
 
-	void deleteChipIdHashCache(String deviceCode);
+	void deleteChipIdHashCache(String chipId);
 
 	/**
 	 * Returns an int rather than a boolean, so callers compare the result instead of testing it as

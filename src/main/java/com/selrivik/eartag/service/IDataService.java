@@ -17,13 +17,13 @@ public interface IDataService {
     public abstract Map parseDeviceAsk(String askText) throws ParseException;
 
     /**
-     * Validity depends on all three identifiers together, not on the chip id alone.
+     * Only an "hm" command 1 is checked, by looking up the device code of the chip id idCode.
      */
-    public abstract boolean isValidDevice(String chipId, String deviceCode, String farmId);
+    public abstract boolean isValidDevice(String cmdHeader, String idCode, String cmd);
 
-    public abstract String getDeviceAnswer(String chipId, String deviceCode, String askText) throws ParseException;
+    public abstract String getDeviceAnswer(String cmdHeader, String cmd, String idCode) throws ParseException;
 
-    public abstract void sendBizMQ(String deviceCode, String farmId, String askText);
+    public abstract void sendBizMQ(String cmdHeader, String cmd, String askText);
 
     public abstract void sendEartagMQ(Map message);
 

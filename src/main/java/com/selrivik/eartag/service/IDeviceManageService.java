@@ -36,34 +36,29 @@ public interface IDeviceManageService {
     void remoteProcessFarmAllStatus2(String farmId) throws ParseException;
 
     /**
-     * Paged overload of listOnlineDevice; the other overload takes a single date instead of a
-     * range.
+     * Paged overload of listOnlineDevice, filtered by device code, alias and date.
      */
-    Result listOnlineDevice(String farmId, String deviceCode, String startDate, String endDate, Integer pageSize, Integer pageNum) throws ParseException;
+    Result listOnlineDevice(String farmId, String deviceCode, String alias, String addDate, Integer pageNo, Integer pageSize) throws ParseException;
 
     Result listDeviceEnvtempByDeviceCode(String deviceCode) throws ParseException;
 
-    Result listDeviceEartagOnlineCountByDeviceCodeInPager(String deviceCode, String startDate, String endDate, Integer pageSize, Integer pageNum) throws ParseException;
+    Result listDeviceEartagOnlineCountByDeviceCodeInPager(String deviceCode, String earmark, String addDate, Integer pageNo, Integer pageSize) throws ParseException;
 
-    Result listHeartbeatByDeviceCodeAndDateInPager(String deviceCode, String date, Integer pageSize, Integer pageNum) throws ParseException;
+    Result listHeartbeatByDeviceCodeAndDateInPager(String deviceCode, String addDate, Integer pageNo, Integer pageSize) throws ParseException;
 
-    Result listDeviceEnvtempByDeviceCodeInPager(String deviceCode, String date, Integer pageSize, Integer pageNum) throws ParseException;
+    Result listDeviceEnvtempByDeviceCodeInPager(String deviceCode, String addDate, Integer pageNo, Integer pageSize) throws ParseException;
 
-    /**
-     * Parameter order differs from the other pagers: pageSize precedes pageNum, and status comes
-     * last after them.
-     */
-    Result listDeviceRegisterInPager(String farmId, String deviceCode, String chipId, String startDate, String endDate, Integer type, Integer pageSize,Integer pageNum,Integer status) throws ParseException;
+    Result listDeviceRegisterInPager(String farmId, String deviceCode, String alias, String startDate, String endDate, Integer activeStatus, Integer liveStatus, Integer pageNo, Integer pageSize) throws ParseException;
 
-    Result listDeviceOnlineCountByDeviceCodeInPager(String deviceCode, String startDate, String endDate, Integer pageSize, Integer pageNum) throws ParseException;
+    Result listDeviceOnlineCountByDeviceCodeInPager(String deviceCode, String startDate, String endDate, Integer pageNo, Integer pageSize) throws ParseException;
 
-    void countEffectiveDeviceTotal(JSONObject message);
+    void countEffectiveDeviceTotal(JSONObject deviceRegisterJo);
 
     /**
      * Consumes a JSON message; a bad date field inside it raises ParseException.
      */
-    void countFarmAllStatus(JSONObject message) throws ParseException;
+    void countFarmAllStatus(JSONObject deviceRegisterJo) throws ParseException;
 
-    Result listDeviceEartagOnlineStatusByDeviceCodeAndDate(String  deviceCode,String date,String earmark);
+    Result listDeviceEartagOnlineStatusByDeviceCodeAndDate(String deviceCode, String earmark, String addDate);
 
 }

@@ -9,25 +9,24 @@ import java.text.ParseException;
  */
 public interface IDeviceRegisterService {
 
-    Result addDevice(String
-                         farmId, String deviceCode, Integer type, Integer status, String chipId, String model, String deviceName, String remark) throws ParseException;
+    Result addDevice(String chipId, String deviceCode, Integer deviceStatus, Integer activeStatus, String deviceAlias, String location, String remark, String farmId) throws ParseException;
 
     /**
-     * Both the status and state arguments are passed through; they are separate fields.
+     * lastDeviceStatus is the status before the edit and deviceStatus the new one.
      */
-    Result editDevice(String farmId, String deviceCode, Integer id, Integer type, Integer status, String chipId, String model, String remark, Integer state) throws ParseException;
+    Result editDevice(String chipId, String deviceCode, Integer lastDeviceStatus, Integer deviceStatus, Integer activeStatus, String deviceAlias, String location, String remark, Integer id) throws ParseException;
 
-    Result removeDevice(String deviceCode);
+    Result removeDevice(String ids);
 
-    Result listDevice(String farmId, String deviceCode, Integer pageNum, Integer pageSize, String chipId,String model, Integer status, Integer type);
+    Result listDevice(String farmId, String deviceCode, Integer deviceStatus, Integer activeStatus, String deviceAlias, String location, Integer pageNo, Integer pageSize);
 
     /**
-     * Takes all device codes packed into one string rather than a list.
+     * Takes all ids packed into one string rather than a list.
      */
-    Result removeBatchDevice(String deviceCodes);
+    Result removeBatchDevice(String ids);
 
     /**
      * Addresses a device by numeric id, not by device code.
      */
-    Result setDeviceStatus(Integer id, Integer status) throws ParseException;
+    Result setDeviceStatus(Integer id, Integer deviceStatus) throws ParseException;
 }

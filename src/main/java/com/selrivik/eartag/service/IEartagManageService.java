@@ -12,40 +12,30 @@ public interface IEartagManageService {
 
     Result listEartagFlowByEarmarkAndToday(String earmark) throws ParseException;
 
-    Result listEartagFlowByDeviceCodeAndEarmarkAndToday(String deviceCode, String earmark) throws ParseException;
+    Result listEartagFlowByDeviceCodeAndEarmarkAndToday(String earmark, String deviceCode) throws ParseException;
 
     /**
-     * The day argument sets how many days back the count covers, filtered by status.
+     * The day argument sets how many days back the count covers; showMode chooses the form.
      */
-    Result listEartagOnlineCountByEarmarkAndDate(String earmark, Integer day, Integer status) throws ParseException;
+    Result listEartagOnlineCountByEarmarkAndDate(String earmark, Integer day, Integer showMode) throws ParseException;
 
     Result listEartagOnlineStatusByEarmarkAndDate(String earmark, Integer day) throws ParseException;
 
-    /**
-     * Argument order here is pageSize, pageNum, today; the next two methods put today before
-     * paging.
-     */
-    Result listEartagFlowByEarmarkAndTodayInPager(String earmark, Integer pageSize, Integer pageNum, String today, String action) throws ParseException;
+    Result listEartagFlowByEarmarkAndTodayInPager(String earmark, Integer pageNo, Integer pageSize, String createDate, String deviceCode) throws ParseException;
 
-    Result listEartagFlowByDeviceCodeAndEarmarkAndTodayInPager(String deviceCode, String earmark, String today, Integer pageSize, Integer pageNum) throws ParseException;
+    Result listEartagFlowByDeviceCodeAndEarmarkAndTodayInPager(String earmark, String deviceCode, String createDate, Integer pageNo, Integer pageSize) throws ParseException;
 
-    Result listEartagFlowByDeviceCodeAndEarmarkAndDateInPager(String deviceCode, String earmark, String today, Integer pageSize, Integer pageNum) throws ParseException;
+    Result listEartagFlowByDeviceCodeAndEarmarkAndDateInPager(String earmark, String deviceCode, String addDate, Integer pageNo, Integer pageSize) throws ParseException;
 
     Result listEartagOnlineAllStatus(String farmId, Integer day) throws ParseException;
 
-    Result listOnlineEartagCount(String farmId, String earmark, Integer type, Integer pageSize, Integer pageNum) throws ParseException;
+    Result listOnlineEartagCount(String farmId, String addDate, Integer pageNo, Integer pageSize, Integer showMode) throws ParseException;
 
-    /**
-     * The second argument is a date string even though it is named sdf.
-     */
-    Result listEartagDeviceByEarmarkAndAddDate(String earmark, String sdf);
+    Result listEartagDeviceByEarmarkAndAddDate(String earmark, String addDate);
 
-    /**
-     * Status is taken as a String while sex and online are Integers.
-     */
-    Result listAllEartagRegister(String farmId, String deviceCode, Integer type, Integer pageSize, Integer pageNum, String earmark, String status,Integer sex,Integer online) throws ParseException;
+    Result listAllEartagRegister(String farmId, String earmark, Integer activeStatus, Integer liveStatus, Integer registerType, String startDate, String endDate, Integer pageNo, Integer pageSize) throws ParseException;
 
-    Result listAllEartagFlow(String farmId, String deviceCode, String earmark, String type, Integer pageSize, Integer pageNum) throws ParseException;
+    Result listAllEartagFlow(String farmId, String createDate, String deviceCode, String earmark, Integer pageNo, Integer pageSize) throws ParseException;
 
-    Result listManyEartagOnlineStatus(String earmark, Integer day) throws ParseException;
+    Result listManyEartagOnlineStatus(String farmId, Integer day) throws ParseException;
 }

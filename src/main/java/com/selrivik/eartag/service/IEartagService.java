@@ -9,11 +9,11 @@ import java.text.ParseException;
  */
 public interface IEartagService {
 	void handleEartagInfo();
-	Integer countAct(String deviceCode, String earmarkCode);
+	Integer countAct(String deviceCode, String nowAct);
 	Integer getEartagRegTotalByFarmId(String farmId);
-	Integer countEartagAct(String farmId, String deviceType);
+	Integer countEartagAct(String earmark, String nowAct);
 	/**
 	 * Consumes one JSON eartag message; a bad date field in it raises ParseException.
 	 */
-	void handleEartag(JSONObject parseObject) throws ParseException;
+	void handleEartag(JSONObject dataJo) throws ParseException;
 }

@@ -9,5 +9,5 @@ import java.util.Map;
  * MyBatis-Plus service for FeedFowlRecord rows, adding one per-farm query that returns a raw Map.
  */
 public interface IFeedFowlRecordService extends IService<FeedFowlRecord> {
-    Map listAll(String farmId);
+    Map listAll(String buildCode);
 }

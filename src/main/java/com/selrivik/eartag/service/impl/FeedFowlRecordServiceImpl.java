@@ -28,19 +28,19 @@ public class FeedFowlRecordServiceImpl extends ServiceImpl<FeedFowlRecordMapper,
     private FeedBuildCountMapper feedBuildCountMapper;
 
     @Override
-    public Map listAll(String bulidCode) {
+    public Map listAll(String buildCode) {
         HashedMap map = new HashedMap();
         QueryWrapper<FeedFowlRecord> wrapper = new QueryWrapper();
         // A blank build code falls back to "D001", so the result is never unfiltered.
-        if (StringUtils.isBlank(bulidCode)){
-            bulidCode =  "D001";
+        if (StringUtils.isBlank(buildCode)){
+            buildCode =  "D001";
         }
-        wrapper.eq("build_code",bulidCode);
+        wrapper.eq("build_code",buildCode);
         map.put("list",this.list(wrapper));
         QueryWrapper<FeedBuildCount> countQueryWrapper = new QueryWrapper<>();
         // Takes only the newest count row for the build, by update_date; this needs a dialect that
         // accepts "limit". selectOne gives null when no row exists.
-        countQueryWrapper.orderByDesc("update_date").eq("build_code",bulidCode).last("limit 1");
+        countQueryWrapper.orderByDesc("update_date").eq("build_code",buildCode).last("limit 1");
         FeedBuildCount feedBuildCount = feedBuildCountMapper.selectOne(countQueryWrapper);
         map.put("bulidCount",feedBuildCount);
         return map;
