@@ -74,7 +74,7 @@ class CollectorLinkTest extends EartagTestSupport {
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            assertEquals(25.001, MathUtil.ln(10000), 1e-9);
+            assertEquals(25.001, MathUtil.resistanceToTemp(10000), 1e-9);
             assertEquals("25.37", MathUtil.countEnvtemp("2537", 2));
         } finally {
             Locale.setDefault(before);

@@ -23,11 +23,8 @@ public class DeviceManageController {
     private static final Logger log = LoggerFactory.getLogger(DeviceManageController.class);
     @Autowired
     private RabbitTemplate rabbitTemplate;
-    /**
-     * Despite its name, this field holds the IDeviceManageService, not IDeviceService.
-     */
     @Autowired
-    private IDeviceManageService deviceService;
+    private IDeviceManageService deviceManageService;
 
     /**
      * ①设备全景.今天
@@ -39,7 +36,7 @@ public class DeviceManageController {
         log.info("<getNowAllStatus>输入参数 farmId>>" + farmId);
         // A missing farmId is rejected by Spring with a 400 error before this method runs, because
         // the parameter is required.
-        return deviceService.getNowAllStatus(farmId);
+        return deviceManageService.getNowAllStatus(farmId);
     }
 
     /**
@@ -53,7 +50,7 @@ public class DeviceManageController {
         log.info("<listManyDaysAllStatus>输入参数 farmId>>" + farmId);
         log.info("<listManyDaysAllStatus>输入参数 days>>" + days);
         if (days == null) days = 7;
-        return deviceService.listManyDaysAllStatus(farmId, days);
+        return deviceManageService.listManyDaysAllStatus(farmId, days);
     }
 
     /**
@@ -66,7 +63,7 @@ public class DeviceManageController {
     ) throws ParseException {
         log.info("<listOnlineDevice>输入参数 farmId>>" + farmId);
         log.info("<listOnlineDevice>输入参数 date>>" + date);
-        return deviceService.listOnlineDevice(farmId, date);
+        return deviceManageService.listOnlineDevice(farmId, date);
     }
 
     /**
@@ -89,7 +86,7 @@ public class DeviceManageController {
         log.info("<listOnlineDevice>输入参数 pageSize>>" + pageSize);
         // deviceCode, alias and addDate may be null, and are passed on unchanged. Unlike the other
         // paged endpoints, an empty addDate is not replaced with today here.
-        return deviceService.listOnlineDevice(farmId, deviceCode, alias, addDate, pageNo, pageSize);
+        return deviceManageService.listOnlineDevice(farmId, deviceCode, alias, addDate, pageNo, pageSize);
     }
 
     /**
@@ -102,7 +99,7 @@ public class DeviceManageController {
         log.info("<getDeviceRegisterByDeviceCode>输入参数 deviceCode>>" + deviceCode);
         // Every method here declares ParseException because the service may parse the date texts
         // it receives. A parse failure escapes as an error response, not as a Result.
-        return deviceService.getDeviceRegisterByDeviceCode(deviceCode);
+        return deviceManageService.getDeviceRegisterByDeviceCode(deviceCode);
     }
 
     /**
@@ -131,7 +128,7 @@ public class DeviceManageController {
         log.info("<listDeviceRegisterInPager>输入参数 pageSize>>" + pageSize);
         // Both date bounds and both status filters are optional and are passed on as null when
         // absent. The service alone decides what a null filter means.
-        return deviceService.listDeviceRegisterInPager(farmId, deviceCode, alias, startDate, endDate, activeStatus, liveStatus, pageNo, pageSize);
+        return deviceManageService.listDeviceRegisterInPager(farmId, deviceCode, alias, startDate, endDate, activeStatus, liveStatus, pageNo, pageSize);
     }
 
     /**
@@ -148,7 +145,7 @@ public class DeviceManageController {
         log.info("<listManyDaysOnlineByDeviceCode>输入参数 pastDays>>" + pastDays);
         // pastDays is optional here, so a missing value falls back to a 7-day window.
         if (pastDays == null) pastDays = 7;
-        return deviceService.listDeviceOnlineCountByDeviceCode(deviceCode, pastDays);
+        return deviceManageService.listDeviceOnlineCountByDeviceCode(deviceCode, pastDays);
     }
 
     /**
@@ -175,7 +172,7 @@ public class DeviceManageController {
         if (endDate == null || endDate.trim().length() == 0) endDate = dateUtil.getTodayDateText();
         // The start date is not checked against the end date here. A start later than the end is
         // passed on as given.
-        return deviceService.listDeviceOnlineCountByDeviceCodeInPager(deviceCode, startDate, endDate, pageNo, pageSize);
+        return deviceManageService.listDeviceOnlineCountByDeviceCodeInPager(deviceCode, startDate, endDate, pageNo, pageSize);
     }
 
     /**
@@ -190,7 +187,7 @@ public class DeviceManageController {
         log.info("<listManyDaysOnlineByDeviceCode>输入参数 pastDays>>" + pastDays);
         // The same 7-day fallback as above, applied to the online-status query.
         if (pastDays == null) pastDays = 7;
-        return deviceService.listDeviceOnlineStatusByDeviceCode(deviceCode, pastDays);
+        return deviceManageService.listDeviceOnlineStatusByDeviceCode(deviceCode, pastDays);
     }
 
     /**
@@ -201,7 +198,7 @@ public class DeviceManageController {
                                                           @RequestParam(value = "deviceCode", required = true) String deviceCode// 设备编号
     ) throws ParseException {
         log.info("<listEartagOnlineCountByDeviceCode>输入参数 deviceCode>>" + deviceCode);
-        return deviceService.listDeviceEartagOnlineCountByDeviceCode(deviceCode);
+        return deviceManageService.listDeviceEartagOnlineCountByDeviceCode(deviceCode);
     }
 
     /**
@@ -223,7 +220,7 @@ public class DeviceManageController {
         // A blank addDate becomes today's date text, so the default view is the current day's
         // earmark counts.
         if (addDate == null || addDate.trim().length() == 0) addDate = new DateUtil().getTodayDateText();
-        return deviceService.listDeviceEartagOnlineCountByDeviceCodeInPager(deviceCode, earmark, addDate, pageNo, pageSize);
+        return deviceManageService.listDeviceEartagOnlineCountByDeviceCodeInPager(deviceCode, earmark, addDate, pageNo, pageSize);
     }
 
     /**
@@ -241,7 +238,7 @@ public class DeviceManageController {
         // earmark may stay null, while the date is always filled in before the service call,
         // defaulting to today.
         if (addDate == null || addDate.trim().length() == 0) addDate = new DateUtil().getTodayDateText();
-        return deviceService.listDeviceEartagOnlineStatusByDeviceCodeAndDate(deviceCode, earmark, addDate);
+        return deviceManageService.listDeviceEartagOnlineStatusByDeviceCodeAndDate(deviceCode, earmark, addDate);
     }
 
     /**
@@ -252,7 +249,7 @@ public class DeviceManageController {
                                                 @RequestParam(value = "deviceCode", required = true) String deviceCode// 设备编号
     ) throws ParseException {
         log.info("<listDeviceEnvtempByDeviceCode>输入参数 deviceCode>>" + deviceCode);
-        return deviceService.listDeviceEnvtempByDeviceCode(deviceCode);
+        return deviceManageService.listDeviceEnvtempByDeviceCode(deviceCode);
     }
     /**
      * ⑨设备全景.设备环境温度.分页
@@ -271,7 +268,7 @@ public class DeviceManageController {
         // A blank addDate defaults to today, so the first page shows the current day's temperature
         // readings.
         if (addDate == null || addDate.trim().length() == 0) addDate = new DateUtil().getTodayDateText();
-        return deviceService.listDeviceEnvtempByDeviceCodeInPager(deviceCode, addDate, pageNo, pageSize);
+        return deviceManageService.listDeviceEnvtempByDeviceCodeInPager(deviceCode, addDate, pageNo, pageSize);
     }
     /**
      * ⑩设备全景.设备心跳信息.分页
@@ -290,6 +287,6 @@ public class DeviceManageController {
         // A blank addDate defaults to today. pageNo and pageSize are required but not
         // range-checked here, so zero or negative values reach the service.
         if (addDate == null || addDate.trim().length() == 0) addDate = new DateUtil().getTodayDateText();
-        return deviceService.listHeartbeatByDeviceCodeAndDateInPager(deviceCode, addDate, pageNo, pageSize);
+        return deviceManageService.listHeartbeatByDeviceCodeAndDateInPager(deviceCode, addDate, pageNo, pageSize);
     }
 }

@@ -104,7 +104,7 @@ public class DeviceRegisterController {
      * 示例：http://192.168.1.105:8080/eartag/deviceRegister/editDevice?id=1&deviceCode=2&chipId=2&LastDeviceStatus=1&deviceStatus=1&activeStatus=1
      * @param deviceCode 必填 -设备品
      * @param chipId 必填 -名称/编码
-     * @param LastDeviceStatus 必填 -上一次芯片状态
+     * @param lastDeviceStatus 必填 -上一次芯片状态
      * @param deviceStatus 必填 -设备状态 0(停用)，1(正常)
      * @param activeStatus 必填 -激活状态 0(未激活)，1(已激活)
      * @param deviceAlias 选填 -设备别名
@@ -117,7 +117,7 @@ public class DeviceRegisterController {
     @GetMapping("/editDevice")
     public Result editDevice(@RequestParam(value = "deviceCode") String deviceCode,
                             @RequestParam(value="chipId") String chipId,
-                            @RequestParam(value = "LastDeviceStatus") Integer LastDeviceStatus,
+                            @RequestParam(value = "LastDeviceStatus") Integer lastDeviceStatus,
                             @RequestParam(value = "deviceStatus") Integer deviceStatus, @RequestParam(value = "activeStatus") Integer activeStatus,
                             @RequestParam(value = "deviceAlias", required = false) String deviceAlias,@RequestParam(value = "location", required = false) String location,
                             @RequestParam(value = "remark", required = false) String remark,@RequestParam(value = "id") Integer id) throws ParseException {
@@ -126,16 +126,16 @@ public class DeviceRegisterController {
         // as "null" in the log.
         log.info("(editDevice).deviceCode>>" + deviceCode);
         log.info("(editDevice).chipId>>" + chipId);
-        log.info("(editDevice).LastDeviceStatus>>" + LastDeviceStatus);
+        log.info("(editDevice).LastDeviceStatus>>" + lastDeviceStatus);
         log.info("(editDevice).deviceStatus>>" + deviceStatus);
         log.info("(editDevice).activeStatus>>" + activeStatus);
         log.info("(editDevice).deviceAlias>>" + deviceAlias);
         log.info("(editDevice).location>>" + location);
         log.info("(editDevice).remark>>" + remark);
         log.info("(editDevice).id>>" + id);
-        // LastDeviceStatus is passed through as received, next to the new deviceStatus, so the
+        // lastDeviceStatus is passed through as received, next to the new deviceStatus, so the
         // service gets both the previous and the new chip status.
-        return deviceRegisterService.editDevice(chipId, deviceCode, LastDeviceStatus, deviceStatus, activeStatus, deviceAlias, location, remark, id);
+        return deviceRegisterService.editDevice(chipId, deviceCode, lastDeviceStatus, deviceStatus, activeStatus, deviceAlias, location, remark, id);
     }
 
     /**

@@ -34,7 +34,7 @@ public class EartagManageController {
      * All query logic lives in the service; the handlers only fill in default dates and counts.
      */
     @Autowired
-    private IEartagManageService eartagService;
+    private IEartagManageService eartagManageService;
 
 
     /**
@@ -58,7 +58,7 @@ public class EartagManageController {
         }
         // farmId is passed through unchecked; an empty value reaches the service as an empty
         // string.
-        return eartagService.listManyEartagOnlineStatus(farmId, days);
+        return eartagManageService.listManyEartagOnlineStatus(farmId, days);
     }
 
     /**
@@ -72,7 +72,7 @@ public class EartagManageController {
         log.info("<getEartagRegisterByEarmark> 输入参数earmark>>"+ earmark);
         // Returns the registration record for one earmark. Any lookup miss is handled by the
         // service.
-        return eartagService.getEartagRegisterByEarmark(earmark);
+        return eartagManageService.getEartagRegisterByEarmark(earmark);
     }
 
 
@@ -86,7 +86,7 @@ public class EartagManageController {
     public Result listEartagFlowByEarmarkAndToday(@RequestParam(value = "earmark") String earmark) throws ParseException {
         log.info("<listEartagFlowByEarmarkAndToday> 输入参数 earmark>>"+earmark);
         // Covers only the current day; there is no date parameter on this endpoint.
-        return eartagService.listEartagFlowByEarmarkAndToday(earmark);
+        return eartagManageService.listEartagFlowByEarmarkAndToday(earmark);
     }
 
     /**
@@ -118,7 +118,7 @@ public class EartagManageController {
             createDate = new DateUtil().getTodayDateText();
         }
         // deviceCode may be null, which per the doc comment means all devices.
-        return eartagService.listEartagFlowByEarmarkAndTodayInPager(earmark, pageNo, pageSize,createDate,deviceCode);
+        return eartagManageService.listEartagFlowByEarmarkAndTodayInPager(earmark, pageNo, pageSize,createDate,deviceCode);
     }
 
     /**
@@ -135,7 +135,7 @@ public class EartagManageController {
         log.info("<listEartagFlowByDeviceCodeAndEarmarkAndToday> 输入参数 earmark>>"+earmark);
         log.info("<listEartagFlowByDeviceCodeAndEarmarkAndToday> 输入参数 deviceCode>" + deviceCode);
         // Both earmark and deviceCode are required, so this always narrows to one device.
-        return eartagService.listEartagFlowByDeviceCodeAndEarmarkAndToday(earmark, deviceCode);
+        return eartagManageService.listEartagFlowByDeviceCodeAndEarmarkAndToday(earmark, deviceCode);
     }
 
     /**
@@ -165,7 +165,7 @@ public class EartagManageController {
         if(addDate == null) {
             addDate = new DateUtil().getTodayDateText();
         }
-        return eartagService.listEartagFlowByDeviceCodeAndEarmarkAndDateInPager(earmark, deviceCode, addDate, pageNo, pageSize);
+        return eartagManageService.listEartagFlowByDeviceCodeAndEarmarkAndDateInPager(earmark, deviceCode, addDate, pageNo, pageSize);
     }
 
     /**
@@ -196,7 +196,7 @@ public class EartagManageController {
             // 默认查询当天
             createDate = new DateUtil().getTodayDateText();
         }
-        return eartagService.listEartagFlowByDeviceCodeAndEarmarkAndTodayInPager(earmark, deviceCode, createDate, pageNo, pageSize);
+        return eartagManageService.listEartagFlowByDeviceCodeAndEarmarkAndTodayInPager(earmark, deviceCode, createDate, pageNo, pageSize);
     }
 
     /**
@@ -218,7 +218,7 @@ public class EartagManageController {
         // showMode 1 is continuous and 2 is cumulative; 1 is the default when showMode is absent.
         if(showMode == null) showMode = 1;
         // pastDays gets no default and is passed through as received.
-        return eartagService.listEartagOnlineCountByEarmarkAndDate(earmark, pastDays, showMode);
+        return eartagManageService.listEartagOnlineCountByEarmarkAndDate(earmark, pastDays, showMode);
     }
 
 
@@ -235,7 +235,7 @@ public class EartagManageController {
         log.info("<listEartagOnlineStatusByEarmarkAndDate> 输入参数 earmark>>"+earmark);
         log.info("<listEartagOnlineStatusByEarmarkAndDate> 输入参数 pastDays>" + pastDays);
         // No defaulting here; pastDays goes to the service as received.
-        return eartagService.listEartagOnlineStatusByEarmarkAndDate(earmark, pastDays);
+        return eartagManageService.listEartagOnlineStatusByEarmarkAndDate(earmark, pastDays);
     }
 
     /**
@@ -255,7 +255,7 @@ public class EartagManageController {
             //默认查询近7天
             days = 7;
         }
-        return eartagService.listEartagOnlineAllStatus(farmId, days);
+        return eartagManageService.listEartagOnlineAllStatus(farmId, days);
     }
 
     /**
@@ -284,7 +284,7 @@ public class EartagManageController {
         if(addDate == null || addDate.trim().length() == 0) {
             addDate = new DateUtil().getTodayDateText();
         }
-        return eartagService.listOnlineEartagCount(farmId, addDate, pageNo, pageSize, showMode);
+        return eartagManageService.listOnlineEartagCount(farmId, addDate, pageNo, pageSize, showMode);
     }
 
 
@@ -303,7 +303,7 @@ public class EartagManageController {
         if(addDate == null || addDate.trim().length() == 0) {
             addDate = new DateUtil().getTodayDateText();
         }
-        return eartagService.listEartagDeviceByEarmarkAndAddDate(earmark, addDate);
+        return eartagManageService.listEartagDeviceByEarmarkAndAddDate(earmark, addDate);
     }
 
     /**
@@ -344,7 +344,7 @@ public class EartagManageController {
 
         // The optional filters, including the date range, are passed on as null when absent; no
         // default range is applied here, unlike the flow queries.
-        return eartagService.listAllEartagRegister( farmId, earmark, activeStatus, liveStatus, registerType,  startDate, endDate, pageNo, pageSize);
+        return eartagManageService.listAllEartagRegister( farmId, earmark, activeStatus, liveStatus, registerType,  startDate, endDate, pageNo, pageSize);
     }
 
 
@@ -384,7 +384,7 @@ public class EartagManageController {
             createDate = new DateUtil().getTodayDateText();
         }
 
-        return eartagService.listAllEartagFlow( farmId, createDate, deviceCode, earmark, pageNo, pageSize);
+        return eartagManageService.listAllEartagFlow( farmId, createDate, deviceCode, earmark, pageNo, pageSize);
     }
 
 

@@ -22,7 +22,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class TestController {
 
     @Autowired
-    private IDeviceManageService deviceService;
+    private IDeviceManageService deviceManageService;
 
     @Autowired
     RabbitTemplate rabbitTemplate;
@@ -51,7 +51,7 @@ public class TestController {
     @PostMapping("/testRemoteProcessFarmAllStatus")
     public void testRemoteProcessFarmAllStatus() throws ParseException {
         // Runs status processing for farm 101 only.
-        deviceService.remoteProcessFarmAllStatus("101");
+        deviceManageService.remoteProcessFarmAllStatus("101");
     }
 
     @PostMapping("/testSendMq")

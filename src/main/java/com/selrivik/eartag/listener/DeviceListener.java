@@ -28,19 +28,19 @@ public class DeviceListener {
     @Autowired
     private IEartagService eartagService;
     @Autowired
-    private DeviceProducer processProducer;
+    private DeviceProducer deviceProducer;
 
     /**
      * 消费设备心跳、设备温度
      */
     @RabbitListener(queues = "topic.askDevice.queue")
     @RabbitHandler
-    public void processRawdata(Map RawMap) throws ParseException {
+    public void processRawdata(Map rawMap) throws ParseException {
         // A message without an "askText" entry throws a NullPointerException here, before any
         // parsing happens.
-        System.out.println("<<<<<<<<<<<<<<< RawMap>>" + RawMap.toString());
+        System.out.println("<<<<<<<<<<<<<<< RawMap>>" + rawMap.toString());
 
-        String askText = RawMap.get("askText").toString();
+        String askText = rawMap.get("askText").toString();
         //处理请求文本
         Map askMap = handleAskText(askText);
         System.out.println("## askMap>>" + askMap.toString());
@@ -102,7 +102,7 @@ public class DeviceListener {
                 int resiInt = Integer.parseInt(resi);
                 // A zero reading is skipped and earTemp1 keeps its default of 0.0.
                 if(resiInt != 0){
-                    Double temp = MathUtil.ln(resiInt);
+                    Double temp = MathUtil.resistanceToTemp(resiInt);
                     BigDecimal b = new BigDecimal(temp);
                     double f1 = b.setScale(1, RoundingMode.HALF_UP).doubleValue();  // 保留一位小数,四舍五入
                     earTemp = f1;

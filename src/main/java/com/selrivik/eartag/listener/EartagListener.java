@@ -32,12 +32,12 @@ public class EartagListener {
      */
     @RabbitListener(queues = "topic.askEartag.queue")
     @RabbitHandler
-    public void processRawdata(Map RawMap) throws ParseException {
-        System.out.println("<<<<<<<<<<<<<<< RawMap>>" + RawMap.toString());
+    public void processRawdata(Map rawMap) throws ParseException {
+        System.out.println("<<<<<<<<<<<<<<< RawMap>>" + rawMap.toString());
 
         // Both queues carry the same raw text; this listener only acts on frames whose type comes
         // out as "eartag".
-        String askText = RawMap.get("askText").toString();
+        String askText = rawMap.get("askText").toString();
         //处理请求文本
         System.out.println("<<<<<<<<<<<<<<<<<<<<<<< 处理耳标 <<<<<<<<<<<<<<<<<<<<<<<");
         Map askMap = handleAskText(askText);
@@ -67,15 +67,15 @@ public class EartagListener {
      * 检查是否测试范围内的耳标
      */
     private boolean checkTestRange(String earmark){
-        // Both conditions together reduce to a <= c <= b, so both ends of the range are accepted.
-        // Example: 122083123610001 and 122083123610100 both return true.
+        // Both conditions together reduce to start <= earmarkNo <= end, so both ends of the range
+        // are accepted. Example: 122083123610001 and 122083123610100 both return true.
         if(earmark == null){
             return false;
         }
-        Long c = Long.parseLong(earmark);
-        Long a = 122083123610001L;
-        Long b = 122083123610100L;
-        if((c>=a && c<b) || c>a && c<=b){
+        Long earmarkNo = Long.parseLong(earmark);
+        Long startEarmarkNo = 122083123610001L;
+        Long endEarmarkNo = 122083123610100L;
+        if((earmarkNo>=startEarmarkNo && earmarkNo<endEarmarkNo) || earmarkNo>startEarmarkNo && earmarkNo<=endEarmarkNo){
             return true;
         }else{
             return false;
@@ -123,7 +123,7 @@ public class EartagListener {
                     // Values are rounded HALF_UP to one decimal place; for example, 36.45 becomes
                     // 36.5. This goes through BigDecimal(double), so the stored binary value
                     // decides borderline cases.
-                    Double temp = MathUtil.ln(resiInt);
+                    Double temp = MathUtil.resistanceToTemp(resiInt);
                     BigDecimal b = new BigDecimal(temp);
                     double f1 = b.setScale(1, RoundingMode.HALF_UP).doubleValue();  // 保留一位小数,四舍五入
                     earTemp = f1;

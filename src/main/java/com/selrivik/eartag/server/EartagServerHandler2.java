@@ -206,7 +206,7 @@ public class EartagServerHandler2 extends ChannelInboundHandlerAdapter {
             }
         } else if (cmdHeader.trim().equalsIgnoreCase("zj")) {//耳标数据
             System.out.println("==>耳标命令请求 askText>>" + askText);
-            if (checkValidEarmark(cmd)) {
+            if (checkInvalidEarmark(cmd)) {
                 log.error(">>舍弃掉未配置耳标号的耳标，" + askText + "");
             } else if (dataService.isEffectiveDevice(idCode)) {
                 dataService.sendEartagMQ(map);
@@ -227,7 +227,7 @@ public class EartagServerHandler2 extends ChannelInboundHandlerAdapter {
      * @return true 需要舍弃
      * false 有效的耳标
      */
-    public boolean checkValidEarmark(String earmark) {
+    public boolean checkInvalidEarmark(String earmark) {
         if (earmark.trim().equalsIgnoreCase("ffffffffffffffff")
                 || earmark.trim().equalsIgnoreCase("0000000000000000")) {
             return true;

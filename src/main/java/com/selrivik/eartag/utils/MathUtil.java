@@ -11,8 +11,8 @@ import org.springframework.stereotype.Component;
 @Component
 public class MathUtil {
     /**
-     * Coefficients of a fourth-order polynomial in ln(R/10000), used by ln to convert resistance
-     * to temperature.
+     * Coefficients of a fourth-order polynomial in ln(R/10000), used by resistanceToTemp to turn a
+     * resistance into a temperature.
      */
     public static double A = 3.35396319311466e-3;
     public static double B = 2.56376549039663e-4;
@@ -112,7 +112,7 @@ public class MathUtil {
      *
      * @return
      */
-    public static double ln(int rv) {
+    public static double resistanceToTemp(int rv) {
 
         // Resistance rv is divided by a 10 kΩ reference, so rv = 10000 gives ln = 0 and 1/A -
         // 273.15 ≈ 25.0.

@@ -90,7 +90,7 @@ public class CacheServiceImpl implements ICacheService {
     public void putDeviceRegister(String deviceCode, EartagDeviceRegisterEntity deviceRegisterEntity) {
         String deviceRegHashKey = "hash:register:device:" + deviceCode;
 
-        Map registerMap = RegisterEntityToMap(deviceRegisterEntity);
+        Map registerMap = registerEntityToMap(deviceRegisterEntity);
 
         // putAll merges rather than replaces, so fields already in the hash and not in the map
         // stay as they were. The hash has no expiry and is removed only by deleteDeviceRegister.
@@ -102,7 +102,7 @@ public class CacheServiceImpl implements ICacheService {
      *
      * @param deviceRegisterEntity
      */
-    private Map RegisterEntityToMap(EartagDeviceRegisterEntity deviceRegisterEntity) {
+    private Map registerEntityToMap(EartagDeviceRegisterEntity deviceRegisterEntity) {
         // The raw map keeps the getter values as they are, including nulls; how they are stored
         // depends on the template's serializer. The key "Id" is capitalised, and readers must use
         // that exact field name.

@@ -608,12 +608,12 @@ public class DataServiceImpl implements IDataService {
 			Double earTemp = 0.0;
 			// An ear-tag message needs at least ten '+' separated fields, or indexing throws
 			// ArrayIndexOutOfBoundsException. The third '#' field of the last one is the
-			// resistance handed to ln().
+			// resistance handed to resistanceToTemp().
 			String other = dataArray[9];
 			if(other != null && other.trim().length() > 0) {
 				String[] otherArray = other.split("#");
 				String resi = otherArray[2];
-				Double temp = ln(Integer.parseInt(resi));
+				Double temp = resistanceToTemp(Integer.parseInt(resi));
 				
 				//精确1位小数
 				earTemp = new BigDecimal(temp.doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -640,9 +640,6 @@ public class DataServiceImpl implements IDataService {
 			// here instead of being recorded.
 			String device = dataArray[1];
 			
-			// Steinhart-Hart style polynomial in ln(R/10000) gives Kelvin; subtracting 273.15
-			// yields Celsius. At rv = 10000, ln is 0 so t = 1/A - 273.15, about 25.0. The result
-			// is rounded to one decimal by changeDouble and then 0.001 is added.
 			rawMap.put("cmdHeader", cmdHeader);
 			rawMap.put("device", device);
 			rawMap.put("cmd", "");
@@ -737,7 +734,10 @@ public class DataServiceImpl implements IDataService {
 	    return dou;
 	}
 	// 由电阻值换算温度
-	public static double ln(int rv) {
+	// Steinhart-Hart style polynomial in ln(R/10000) gives Kelvin; subtracting 273.15
+	// yields Celsius. At rv = 10000, ln is 0 so t = 1/A - 273.15, about 25.0. The result
+	// is rounded to one decimal by changeDouble and then 0.001 is added.
+	public static double resistanceToTemp(int rv) {
 		int R_REF =  10000;
 		// rv is divided as a double so integer division cannot truncate the ratio; rv of zero
 		// gives log of 0 (negative infinity) and a negative rv gives NaN.

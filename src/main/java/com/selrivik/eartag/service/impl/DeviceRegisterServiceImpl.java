@@ -191,10 +191,10 @@ public class DeviceRegisterServiceImpl implements IDeviceRegisterService {
      */
     private void setDeviceWorkStatus(EartagDeviceRegisterEntity deviceRegisterEntity) throws ParseException {
         String deviceCode = deviceRegisterEntity.getDeviceCode();
-        String uuid = deviceRegisterEntity.getChipId();
+        String chipId = deviceRegisterEntity.getChipId();
         cacheService.putDeviceRegister(deviceCode, deviceRegisterEntity);
         cacheService.putAllDeviceSet(deviceCode);
-        cacheService.putChipIdToCache(uuid, deviceCode);
+        cacheService.putChipIdToCache(chipId, deviceCode);
         producer.sendSyncDeviceRegister(JSONObject.toJSONString(deviceRegisterEntity));
     }
 
@@ -218,7 +218,7 @@ public class DeviceRegisterServiceImpl implements IDeviceRegisterService {
         DateUtil dateUtil = new DateUtil();
         String todayDateText = dateUtil.getTodayDateText();
         String deviceCode = deviceRegisterEntity.getDeviceCode();
-        String uuid = deviceRegisterEntity.getChipId();
+        String chipId = deviceRegisterEntity.getChipId();
         String farmId = deviceRegisterEntity.getFarmId();
 
         // 删除缓存中的设备注册信息
@@ -228,8 +228,8 @@ public class DeviceRegisterServiceImpl implements IDeviceRegisterService {
         // 删除在线设备列表
         cacheService.deleteOnlineDeviceSet(farmId, deviceCode, todayDateText);
         // 删除chipId
-        if (uuid != null) {
-            cacheService.deleteChipIdHashCache(uuid);
+        if (chipId != null) {
+            cacheService.deleteChipIdHashCache(chipId);
         }
         // 发送设备总数同步消息
         producer.sendSyncDeviceTotal(farmId, deviceCode);

@@ -242,19 +242,19 @@ public class EartagServiceImpl implements IEartagService {
         // The window starts at the top of the current minute, so a call at 10:15:42 averages rows
         // since 10:15:00.
         DateTime dateTime = cn.hutool.core.date.DateUtil.beginOfMinute(new java.util.Date());
-        List<EartagDataEntity> s = eartagDataRepo.getAllTem(dateTime.toJdkDate());
-        Float ertem = 0f;
+        List<EartagDataEntity> minuteDataList = eartagDataRepo.getAllTem(dateTime.toJdkDate());
+        Float earTempSum = 0f;
 
         // With no rows in this minute the incoming value is returned unchanged as text. This also
         // avoids dividing by zero.
-        if (ObjectUtil.isEmpty(s)) {
+        if (ObjectUtil.isEmpty(minuteDataList)) {
             return temp1 + "";
         }
-        for (EartagDataEntity eartagData : s) {
-            ertem = ertem + eartagData.getEarTemp1();
+        for (EartagDataEntity eartagData : minuteDataList) {
+            earTempSum = earTempSum + eartagData.getEarTemp1();
         }
         // Plain float mean rendered with Float's toString, e.g. 36.5 and 37.0 give "36.75".
-        return (ertem / s.size()) + "";
+        return (earTempSum / minuteDataList.size()) + "";
     }
 
     public String getAskTime(String askTime) {
@@ -670,7 +670,7 @@ public class EartagServiceImpl implements IEartagService {
         // cache read.
         if (eartagTotal != 0) {
             // java:注：根据缓存统计额耳标-避免数据库压力
-            eartagOnlineSum = this.getEartagOnelineTotal(farmId, today);
+            eartagOnlineSum = this.getEartagOnlineTotal(farmId, today);
             // The tag being handled is not yet in today's online set: the set is only written
             // after this method returns. So one is added to the cached count to include it.
             // Example: cache holds 9 and the farm has 20 tags, so 10/20 rounds to 0.5 at one
@@ -763,7 +763,7 @@ public class EartagServiceImpl implements IEartagService {
         return eartagTotal;
     }
 
-    public Integer getEartagOnelineTotal(String farmId, String today) {
+    public Integer getEartagOnlineTotal(String farmId, String today) {
         return cacheService.getEartagOnlineTotalFromCache(farmId, today);
     }
 
