@@ -176,7 +176,7 @@ public class DeviceRegisterController {
         // Rejects a request that has no page number or page size with code 10010 and a false flag,
         // before any query runs.
         if(pageNo == null || pageNo.toString().length() == 0 || pageSize == null || pageSize.toString().length() == 0) {
-            return new Result(Integer.valueOf(10010), "页码或页码尺寸不能为空.", false);
+            return new Result(10010, "页码或页码尺寸不能为空.", false);
         }
         // deviceStatus, activeStatus, alias and location may be null here; they are passed on as
         // null rather than given defaults.

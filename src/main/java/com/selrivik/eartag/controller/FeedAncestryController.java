@@ -28,11 +28,11 @@ public class FeedAncestryController {
 
     @PostMapping("/add")
     public Result add (
-            @RequestBody FeedAncestry baseFace
+            @RequestBody FeedAncestry feedAncestry
     ){
         // The save result is not checked, so this endpoint reports success whether or not a row
         // was written.
-        feedAncestryService.save(baseFace);
+        feedAncestryService.save(feedAncestry);
         return new Result(ResultCode.SUCCESS);
     }
 
@@ -47,11 +47,11 @@ public class FeedAncestryController {
 
     @PostMapping("/update")
     public Result update (
-            @RequestBody FeedAncestry baseFace
+            @RequestBody FeedAncestry feedAncestry
     ){
         // The body must carry the primary key; updateById matches on it, and success is returned
         // regardless of how many rows changed.
-        feedAncestryService.updateById(baseFace);
+        feedAncestryService.updateById(feedAncestry);
         return new Result(ResultCode.SUCCESS);
     }
 

@@ -45,7 +45,7 @@ public class FeedBuildCountController {
      * 为每个栋舍生成一条统计记录
      */
     @GetMapping("/test1")
-    public void updateBulidCount(){
+    public void updateBuildCount(){
         // Console marker printed on each call.
         System.out.println("111111111111111");
         List<FeedBuild> list = feedBuildService.list();
@@ -75,7 +75,7 @@ public class FeedBuildCountController {
      * Copies the latest ear-tag reading onto each fowl record.
      */
     @GetMapping("/test")
-    public void updateFowlRecordService(){
+    public void updateFowlRecord(){
         System.out.println("ssss=========");
         List<FeedFowlRecord> list = feedFowlRecordService.list();
         for (FeedFowlRecord one:list){

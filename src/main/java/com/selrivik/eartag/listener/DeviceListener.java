@@ -104,8 +104,7 @@ public class DeviceListener {
                 if(resiInt != 0){
                     Double temp = MathUtil.resistanceToTemp(resiInt);
                     BigDecimal b = new BigDecimal(temp);
-                    double f1 = b.setScale(1, RoundingMode.HALF_UP).doubleValue();  // 保留一位小数,四舍五入
-                    earTemp = f1;
+                    earTemp = b.setScale(1, RoundingMode.HALF_UP).doubleValue();  // 保留一位小数,四舍五入
                 }
 
             }

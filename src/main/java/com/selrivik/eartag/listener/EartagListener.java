@@ -50,10 +50,8 @@ public class EartagListener {
         String earmark = dataJo.getString("earmark");
         System.out.println("earmark>>" + earmark);
 
-        boolean flag;
         // Frames whose earmark is outside the test range are dropped before handleEartag runs.
-        flag = checkTestRange(earmark);
-        if(flag){
+        if(checkTestRange(earmark)){
             if(type.trim().equalsIgnoreCase("eartag")){
                 eartagService.handleEartag(dataJo);
             }
@@ -125,8 +123,7 @@ public class EartagListener {
                     // decides borderline cases.
                     Double temp = MathUtil.resistanceToTemp(resiInt);
                     BigDecimal b = new BigDecimal(temp);
-                    double f1 = b.setScale(1, RoundingMode.HALF_UP).doubleValue();  // 保留一位小数,四舍五入
-                    earTemp = f1;
+                    earTemp = b.setScale(1, RoundingMode.HALF_UP).doubleValue();  // 保留一位小数,四舍五入
                 }
 
             }

@@ -438,8 +438,7 @@ public class HttpTemplete {
      */
     private CloseableHttpClient getHttpClientConnection() {
         // Default settings apply; each call creates a new client that the caller must close.
-        CloseableHttpClient httpclient = HttpClients.createDefault();
-        return httpclient;
+        return HttpClients.createDefault();
     }
 
     /**
@@ -472,10 +471,8 @@ public class HttpTemplete {
         /**
          * step2. 准备请求
          */
-        HttpUriRequest httpGet = RequestBuilder.get().setUri(url)
+        return RequestBuilder.get().setUri(url)
                 .addParameters(params.toArray(new BasicNameValuePair[params.size()])).setConfig(requestConfig).build();
-
-        return httpGet;
     }
 
 

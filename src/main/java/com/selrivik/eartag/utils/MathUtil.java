@@ -34,8 +34,7 @@ public class MathUtil {
             scale = 2;
         }
 
-        BigDecimal deviceRateBd = new BigDecimal(val1).divide(new BigDecimal(val2),scale,BigDecimal.ROUND_HALF_UP);
-        return deviceRateBd;
+        return new BigDecimal(val1).divide(new BigDecimal(val2),scale,BigDecimal.ROUND_HALF_UP);
     }
 
     /**
@@ -50,8 +49,7 @@ public class MathUtil {
         }
 
         // For example "2537" at scale 2 gives 25.37.
-        BigDecimal deviceRateBd = new BigDecimal(val1).divide(new BigDecimal(100),scale,BigDecimal.ROUND_HALF_UP);
-        return deviceRateBd;
+        return new BigDecimal(val1).divide(new BigDecimal(100),scale,BigDecimal.ROUND_HALF_UP);
     }
 
 
@@ -67,8 +65,7 @@ public class MathUtil {
             scale = 2;
         }
 
-        BigDecimal deviceRateBd = new BigDecimal(val1).divide(new BigDecimal(100),scale,BigDecimal.ROUND_HALF_UP);
-        return deviceRateBd;
+        return new BigDecimal(val1).divide(new BigDecimal(100),scale,BigDecimal.ROUND_HALF_UP);
     }
 
     /**
@@ -103,8 +100,7 @@ public class MathUtil {
         // works, for example 36.56 becomes 36.6 under half-even rounding. The "." decimal point is
         // fixed so that parsing works whatever the default locale.
         NumberFormat nf = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.ROOT));
-        dou = Double.parseDouble(nf.format(dou));
-        return dou;
+        return Double.parseDouble(nf.format(dou));
     }
 
     /**
@@ -118,7 +114,7 @@ public class MathUtil {
         // 273.15 ≈ 25.0.
         int R_REF = 10000;
         // 电阻和rv电阻比会改变这里
-        double ln = Math.log((double) rv / (double) R_REF);
+        double ln = Math.log((double) rv / R_REF);
 
         // The result is rounded to one decimal place and then increased by 0.001, for example 25.0
         // becomes 25.001; rv ≤ 0 produces NaN.

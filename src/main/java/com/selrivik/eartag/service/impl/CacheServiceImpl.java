@@ -48,8 +48,7 @@ public class CacheServiceImpl implements ICacheService {
     @Override
     public Object getDeviceCodeByChipId(String chipId) {
         String hashKey = "hash:chipId";
-        Object valueObj = redisTemplate.opsForHash().get(hashKey, chipId);
-        return valueObj;
+        return redisTemplate.opsForHash().get(hashKey, chipId);
     }
 
     /**
@@ -63,8 +62,7 @@ public class CacheServiceImpl implements ICacheService {
         String setKey = "set:all:deviceCode";
         // isMember returns a Boolean that is unboxed here, so a null result, for example inside a
         // pipeline or transaction, would throw.
-        boolean isMember = redisTemplate.opsForSet().isMember(setKey, idCode);
-        return isMember;
+        return redisTemplate.opsForSet().isMember(setKey, idCode);
     }
 
     /**
@@ -76,8 +74,7 @@ public class CacheServiceImpl implements ICacheService {
     @Override
     public Object getFarmIdByDeviceCode(String deviceCode) {
         // This returns null when the device has no register hash or the hash has no farmId field.
-        Object farmIdObj = redisTemplate.opsForHash().get("hash:register:device:" + deviceCode, "farmId");
-        return farmIdObj;
+        return redisTemplate.opsForHash().get("hash:register:device:" + deviceCode, "farmId");
     }
 
     /**
@@ -208,8 +205,7 @@ public class CacheServiceImpl implements ICacheService {
      */
     @Override
     public Object getHashProperty(String hashKey, String fieldName) {
-        Object obj = redisTemplate.opsForHash().get(hashKey, fieldName);
-        return obj;
+        return redisTemplate.opsForHash().get(hashKey, fieldName);
     }
 
     /**
@@ -281,8 +277,7 @@ public class CacheServiceImpl implements ICacheService {
      */
     @Override
     public Map<Object, Object> getHashEntries(String hashKey) {
-        Map<Object, Object> entriesMap = redisTemplate.opsForHash().entries(hashKey);
-        return entriesMap;
+        return redisTemplate.opsForHash().entries(hashKey);
     }
 
     /**
@@ -308,8 +303,7 @@ public class CacheServiceImpl implements ICacheService {
     @Override
     public boolean isExistEartagOnlineSet(String farmId, String earmark, String todayDateText) {
         String setKey = "set:onlineEartag:farm:" + farmId + ":" + todayDateText;
-        boolean isExist = redisTemplate.opsForSet().isMember(setKey, earmark);
-        return isExist;
+        return redisTemplate.opsForSet().isMember(setKey, earmark);
     }
 
     /**
@@ -486,8 +480,8 @@ public class CacheServiceImpl implements ICacheService {
 
     @Override
     public Object getEartagLastAct(String earmark) {
-        String valuekey = "lastAct:earmark:" + earmark;
-        return redisTemplate.opsForValue().get(valuekey);
+        String valueKey = "lastAct:earmark:" + earmark;
+        return redisTemplate.opsForValue().get(valueKey);
     }
 
     /**
@@ -498,8 +492,8 @@ public class CacheServiceImpl implements ICacheService {
      */
     @Override
     public void putEartagAct(String earmark, String nowAct) {
-        String valuekey = "lastAct:earmark:" + earmark;
-        redisTemplate.opsForValue().set(valuekey, nowAct);
+        String valueKey = "lastAct:earmark:" + earmark;
+        redisTemplate.opsForValue().set(valueKey, nowAct);
     }
 
     /**
@@ -513,8 +507,7 @@ public class CacheServiceImpl implements ICacheService {
     @Override
     public boolean isExistDeviceOnlineSet(String farmId, String deviceCode, String todayDateText) {
         String setKey = "set:onlineDevice:farm:" + farmId + ":" + todayDateText;
-        boolean isExist = redisTemplate.opsForSet().isMember(setKey, deviceCode);
-        return isExist;
+        return redisTemplate.opsForSet().isMember(setKey, deviceCode);
     }
 
     /**
@@ -572,8 +565,7 @@ public class CacheServiceImpl implements ICacheService {
     @Override
     public Map getFarmAllStatusByFarmId(String farmId) {
         String hashKey = "allStatus:farm:" + farmId;
-        Map entities = redisTemplate.opsForHash().entries(hashKey);
-        return entities;
+        return redisTemplate.opsForHash().entries(hashKey);
     }
 
     /**
@@ -653,10 +645,9 @@ public class CacheServiceImpl implements ICacheService {
         System.out.println("## <putChipIdToCache> deviceCode>>" + deviceCode);
 
         String key = "hash:chipId";
-        String hashKey = chipId;
         // One shared hash maps every chipId to its device code; putting the same chipId again
         // overwrites the earlier device code.
-        redisTemplate.opsForHash().put(key, hashKey, deviceCode);
+        redisTemplate.opsForHash().put(key, chipId, deviceCode);
     }
 
     /**
@@ -711,14 +702,13 @@ public class CacheServiceImpl implements ICacheService {
     @Override
     public void deleteChipIdHashCache(String chipId) {
         String key = "hash:chipId";
-        String hashKey = chipId;
-        Object obj = redisTemplate.opsForHash().get(key, hashKey);
+        Object obj = redisTemplate.opsForHash().get(key, chipId);
         // An absent field only logs an error and deletes nothing, so calling this for an unknown
         // chipId has no effect.
         if (obj == null) {
-            log.error("##Error 该key>>" + key + ",hashKey>>" + hashKey + "的缓存不存在.");
+            log.error("##Error 该key>>" + key + ",hashKey>>" + chipId + "的缓存不存在.");
         } else {
-            redisTemplate.opsForHash().delete(key, hashKey);
+            redisTemplate.opsForHash().delete(key, chipId);
         }
         System.out.println(">> end <deleteChipIdHashCache> key " + key);
     }

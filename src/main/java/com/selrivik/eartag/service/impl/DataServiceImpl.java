@@ -437,9 +437,8 @@ public class DataServiceImpl implements IDataService {
 	 * StringIndexOutOfBoundsException.
 	 */
 	public String getAskTime(String askTime) {
-		String newAskTime = askTime.substring(0,4) + "-" + askTime.substring(4,6) + "-" + askTime.substring(6,8) + " " +
+		return askTime.substring(0,4) + "-" + askTime.substring(4,6) + "-" + askTime.substring(6,8) + " " +
 				askTime.substring(8,10) + ":" + askTime.substring(10,12) + ":" + askTime.substring(12,14);
-		return newAskTime;
 	}
 	
 	
@@ -464,9 +463,7 @@ public class DataServiceImpl implements IDataService {
 	@Override
 	public String getDeviceCodeByChipId(String chipId) {
 		
-		String deviceCode = this.deviceService.getDeviceCodeByChipId(chipId);
-		
-		return deviceCode;
+		return this.deviceService.getDeviceCodeByChipId(chipId);
 	}
 	
 	@Override
@@ -680,10 +677,8 @@ public class DataServiceImpl implements IDataService {
 		Object lastAct = this.redisTemplate.opsForHash().get(deviceCode, "act");
 		
 		//3. 计算上次到现在的累计步数为： 3 = 1 - 2
-		Integer act1 = Integer.parseInt(nowAct) - Integer.parseInt(lastAct.toString());
-		
 		//4. 返回上次到现在的累计步数（3）
-		return act1;
+		return Integer.parseInt(nowAct) - Integer.parseInt(lastAct.toString());
 	}
 	
 	/**

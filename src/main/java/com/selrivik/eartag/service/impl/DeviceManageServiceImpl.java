@@ -225,8 +225,7 @@ public class DeviceManageServiceImpl implements IDeviceManageService {
 		DateUtil dateUtil = new DateUtil();
 		// This follows the same round-trip as the heartbeat page. Here the content items are
 		// environment-temperature rows.
-		String s = JSONObject.toJSONString(pageEnvEntity);
-		JSONObject pageJo = JSONObject.parseObject(s);
+		JSONObject pageJo = JSONObject.parseObject(JSONObject.toJSONString(pageEnvEntity));
 		JSONArray contentJa = pageJo.getJSONArray("content");
 		for(int i=0;i<contentJa.size();i++){
 			JSONObject contentJo = contentJa.getJSONObject(i);
@@ -443,8 +442,7 @@ public class DeviceManageServiceImpl implements IDeviceManageService {
 		for(EartagDeviceEartagCountEntity deviceEartagCountEntity:deviceEartagCountEntityList){
 			JSONObject eartagJo = new JSONObject();
 			dataJa.add(eartagJo);
-			String earmark1 = deviceEartagCountEntity.getEarmark();
-			eartagJo.put("earmark",earmark1);
+			eartagJo.put("earmark",deviceEartagCountEntity.getEarmark());
 			// Each element has the shape {earmark, value}, where value is that ear tag's total.
 			eartagJo.put("value",deviceEartagCountEntity.getTotal());
 		}
@@ -496,7 +494,7 @@ public class DeviceManageServiceImpl implements IDeviceManageService {
 		List<Object[]> deviceRegisterList = deviceRegisterRepo.getDeviceCountByFarmId(farmId);
 		// The count query must return at least one row. Only the first column of the first row is
 		// read and parsed as an int, so an empty list throws IndexOutOfBoundsException.
-		Object[] deviceRegObj = (Object[]) deviceRegisterList.get(0);
+		Object[] deviceRegObj = deviceRegisterList.get(0);
 		System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + deviceRegObj[0].toString());
 		int deviceTotal =  Integer.parseInt(deviceRegObj[0].toString());
 		return deviceTotal;
@@ -635,7 +633,7 @@ public class DeviceManageServiceImpl implements IDeviceManageService {
 				JSONObject newJo = new JSONObject();
 				dataJa.add(newJo);
 				newJo.put("time",pastDayDate);
-				boolean ieFound = false;
+				boolean isFound = false;
 				// 在查出的待处理数据中找
 				for(EartagDeviceOnlineEntity deviceOnlineEntity : deviceOnlineEntityList){
 					// 比较每个日期字符串转化成的时间，不是按字符串比较大小
@@ -645,14 +643,14 @@ public class DeviceManageServiceImpl implements IDeviceManageService {
 						// 就在组成的数据里加入【value: 1】
 						newJo.put("value",1);
 						// 表示已经找到
-						ieFound = true;
+						isFound = true;
 						// One match is enough, so further records for the same day are not
 						// checked.
 						break;
 					}
 				}
 				// 在这段时间区间内没找到，为0
-				if(!ieFound){
+				if(!isFound){
 					newJo.put("value",0);
 				}
 			}
@@ -852,7 +850,7 @@ public class DeviceManageServiceImpl implements IDeviceManageService {
 	 */
 	private int getDeviceCancelTotalFromDeviceRegister(String farmId) {
 		List<Object[]> deviceRegList = deviceRegisterRepo.getDeviceCountByFarmId(farmId);
-		Object[] deviceRegObj = (Object[]) deviceRegList.get(0);
+		Object[] deviceRegObj = deviceRegList.get(0);
 		int deviceTotal =  Integer.parseInt(deviceRegObj[0].toString());
 		return deviceTotal;
 	}
@@ -862,7 +860,7 @@ public class DeviceManageServiceImpl implements IDeviceManageService {
 
 		List<Object[]> eartagRegList = eartagRegisterRepo.getEartagCountByFarmId(farmId);
 		// An empty result list throws here. The count in the first column must fit an int.
-		Object[] eartagRegObj = (Object[]) eartagRegList.get(0);
+		Object[] eartagRegObj = eartagRegList.get(0);
 		return Integer.parseInt(eartagRegObj[0].toString());
 	}
 }

@@ -205,8 +205,7 @@ public class DeviceRegisterServiceImpl implements IDeviceRegisterService {
     public Integer getDeviceSum(String farmId, Integer liveStatus) {
         List<Object[]> deviceRegList = deviceRegisterRepo.getDeviceCountByFarmIdAndLiveStatus(farmId, liveStatus);
         Object[] deviceRegObj = deviceRegList.get(0);
-        Integer deviceCount = Integer.parseInt(deviceRegObj[0].toString());
-        return deviceCount;
+        return Integer.parseInt(deviceRegObj[0].toString());
     }
 
     /**
@@ -273,8 +272,7 @@ public class DeviceRegisterServiceImpl implements IDeviceRegisterService {
         if (allDeviceSetSize == 0) {
             initAllDeviceSet();
         }
-        boolean isExist = cacheService.isExistDeviceCode(deviceCode);
-        return isExist;
+        return cacheService.isExistDeviceCode(deviceCode);
     }
 
     /**

@@ -92,26 +92,26 @@ public class DeviceServiceImpl implements IDeviceService {
   @Override
   public void handleDeviceInfo() {
     //1.设备注册事件
-    handleEartagRegister();
+    handleDeviceRegister();
 
     //2.设备在线录入事件
-    handleEartagOnline();
+    handleDeviceOnline();
 
     //3.更新牧场设备和耳标的所有状态
-    handleEartagAllState();
+    handleDeviceAllState();
 
   }
 
-  private void handleEartagAllState() {
+  private void handleDeviceAllState() {
     
   }
 
-  private void handleEartagOnline() {
+  private void handleDeviceOnline() {
     
   }
 
   // 处理设备的注册
-  private void handleEartagRegister() {
+  private void handleDeviceRegister() {
     
   }
 
@@ -197,7 +197,7 @@ public class DeviceServiceImpl implements IDeviceService {
     List<Object[]> deviceRegList = deviceRegisterRepo.getDeviceCountByFarmId(farmId);
     // The count query is expected to return exactly one row whose first column is the count. The
     // value goes through toString so that any numeric type the driver returns can be parsed.
-    Object[] deviceRegObj = (Object[])deviceRegList.get(0);
+    Object[] deviceRegObj = deviceRegList.get(0);
     Integer total = Integer.parseInt(deviceRegObj[0].toString());
 
     cacheService.putDeviceTotal(total, farmId);
@@ -219,7 +219,7 @@ public class DeviceServiceImpl implements IDeviceService {
     // Live status 2 is the value counted as cancelled devices here.
     Integer liveStatus = 2;
     List<Object[]> deviceCancelList = deviceRegisterRepo.getDeviceCountByFarmIdAndLiveStatus(farmId, liveStatus);
-    Object[] deviceRegObj = (Object[])deviceCancelList.get(0);
+    Object[] deviceRegObj = deviceCancelList.get(0);
     Integer total = Integer.parseInt(deviceRegObj[0].toString());
 
     cacheService.putDeviceCancel(total, farmId);
@@ -232,7 +232,7 @@ public class DeviceServiceImpl implements IDeviceService {
   @Override
   public Integer getDeviceSum(String farmId, Integer liveStatus) {
     List<Object[]> deviceRegList = deviceRegisterRepo.getDeviceCountByFarmIdAndLiveStatus(farmId, liveStatus);
-    Object[] deviceRegObj = (Object[])deviceRegList.get(0);
+    Object[] deviceRegObj = deviceRegList.get(0);
     return Integer.parseInt(deviceRegObj[0].toString());
   }
 
@@ -295,7 +295,7 @@ public class DeviceServiceImpl implements IDeviceService {
     // When a farm has no tags, the tag online count and rate stay 0, and the division by the tag
     // total is skipped.
     if(eartagTotal != 0) {
-      eartagOnlineSum = getEartagOnelineTotal(farmId, todayDateText);
+      eartagOnlineSum = getEartagOnlineTotal(farmId, todayDateText);
       //计算耳标的在线率
       BigDecimal eartagRateBd = new BigDecimal(eartagOnlineSum).
           divide(new BigDecimal(eartagTotal), 1, BigDecimal.ROUND_HALF_UP);
@@ -350,7 +350,7 @@ public class DeviceServiceImpl implements IDeviceService {
   private Integer getEartagSum(String farmId,Integer liveStatus){
 
     List<Object[]> eartagRegList = eartagRegisterRepo.getEartagCountByFarmId(farmId,liveStatus);
-    Object[] eartagRegObj = (Object[])eartagRegList.get(0);
+    Object[] eartagRegObj = eartagRegList.get(0);
 
     return Integer.parseInt(eartagRegObj[0].toString());
   }
@@ -358,7 +358,7 @@ public class DeviceServiceImpl implements IDeviceService {
   /**
    * 从缓存中得到在线的耳标总数
    */
-  public Integer getEartagOnelineTotal(String farmId, String todayDateText) {
+  public Integer getEartagOnlineTotal(String farmId, String todayDateText) {
     return cacheService.getEartagOnlineTotalFromCache(farmId, todayDateText);
   }
 
@@ -815,7 +815,7 @@ public class DeviceServiceImpl implements IDeviceService {
     // This counts all of the farm's register rows with the same single-row query that fills the
     // cached total.
     List<Object[]> deviceRegisterList = deviceRegisterRepo.getDeviceCountByFarmId(farmId);
-    Object[] deviceRegObj = (Object[])deviceRegisterList.get(0);
+    Object[] deviceRegObj = deviceRegisterList.get(0);
     return Integer.parseInt(deviceRegObj[0].toString());
   }
 
@@ -942,7 +942,7 @@ public class DeviceServiceImpl implements IDeviceService {
 
     if(eartagTotal != 0) {
       //7.得到耳标在线数量
-      eartagOnlineSum = getEartagOnelineTotal(farmId, todayDateText);
+      eartagOnlineSum = getEartagOnlineTotal(farmId, todayDateText);
 
       //8.计算耳标在线率
       BigDecimal eartagRateBd = new BigDecimal(eartagOnlineSum).

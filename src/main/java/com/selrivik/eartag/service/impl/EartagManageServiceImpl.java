@@ -439,7 +439,7 @@ public class EartagManageServiceImpl implements IEartagManageService {
 				newJo.put("time", pastDayDate);
 				// Reset for every day so that a match on an earlier day cannot carry over to the
 				// next one.
-				boolean ieFound = false;
+				boolean isFound = false;
 				for (EartagEartagOnlineEntity eartagOnlineEntity : eartagOnlineEntityList) {
 					// A day counts as online when any returned record's addDate equals that day
 					// parsed back into a date. The value is 1 on a match and 0 otherwise, so this
@@ -447,11 +447,11 @@ public class EartagManageServiceImpl implements IEartagManageService {
 					int compareTo = du.parseDate(pastDayDate).compareTo(eartagOnlineEntity.getAddDate());
 					if (compareTo == 0) {
 						newJo.put("value", 1);
-						ieFound = true;
+						isFound = true;
 						break;
 					}
 				}
-				if (!ieFound) {
+				if (!isFound) {
 					newJo.put("value", 0);
 				}
 			}
@@ -672,7 +672,7 @@ public class EartagManageServiceImpl implements IEartagManageService {
 		// therefore carries every property fastjson finds on the Page, not the fixed key list used
 		// by the other pager methods. Only addTime is reformatted afterwards; the other date
 		// fields keep whatever form fastjson gave them.
-		JSONObject pageJo = (JSONObject) JSONObject.parseObject(JSONObject.toJSONString(pageEnvEntity));
+		JSONObject pageJo = JSONObject.parseObject(JSONObject.toJSONString(pageEnvEntity));
 		JSONArray contentJa = pageJo.getJSONArray("content");
 		for (int a = 0; a < contentJa.size(); a++) {
 			JSONObject contentJo = contentJa.getJSONObject(a);

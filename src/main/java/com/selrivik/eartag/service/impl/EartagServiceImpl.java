@@ -83,18 +83,18 @@ public class EartagServiceImpl implements IEartagService {
 
     @Override
     public void handleEartagInfo() {
-        this.handleDeviceRegister();
-        this.handleDeviceOnline();
-        this.handleDeviceAllState();
+        this.handleEartagRegister();
+        this.handleEartagOnline();
+        this.handleEartagAllState();
     }
 
-    private void handleDeviceAllState() {
+    private void handleEartagAllState() {
     }
 
-    private void handleDeviceOnline() {
+    private void handleEartagOnline() {
     }
 
-    private void handleDeviceRegister() {
+    private void handleEartagRegister() {
     }
 
 
@@ -124,8 +124,7 @@ public class EartagServiceImpl implements IEartagService {
         // The result is the difference between the reported cumulative count and the cached one.
         // The cache is not updated here, so repeated calls measure from the same base. A
         // non-numeric string throws NumberFormatException.
-        Integer act1 = Integer.parseInt(nowAct) - Integer.parseInt(lastAct.toString());
-        return act1;
+        return Integer.parseInt(nowAct) - Integer.parseInt(lastAct.toString());
     }
 
     private void initRedisObj(String deviceCode) {
@@ -259,21 +258,19 @@ public class EartagServiceImpl implements IEartagService {
 
     public String getAskTime(String askTime) {
         // java: 20181126153239-->2018-11-26 15:32:39
-        String newAskTime = askTime.substring(0, 4) + "-"
+        return askTime.substring(0, 4) + "-"
                 + askTime.substring(4, 6) + "-"
                 + askTime.substring(6, 8) + " "
                 + askTime.substring(8, 10) + ":"
                 + askTime.substring(10, 12) + ":"
                 + askTime.substring(12, 14);
-        return newAskTime;
     }
 
     public String getAskDate(String askTime) {
         // java: 20181126153239-->2018-11-26
-        String newAskTime = askTime.substring(0, 4) + "-"
+        return askTime.substring(0, 4) + "-"
                 + askTime.substring(4, 6) + "-"
                 + askTime.substring(6, 8);
-        return newAskTime;
     }
 
     /**
