@@ -14,5 +14,5 @@ public interface EartagConfigPropertiesRepo extends JpaRepository<EartagConfigPr
      * Parameters bind by position: ?1 is the farm id and ?2 the property's sort value.
      */
     @Query(nativeQuery = true, value = "SELECT * FROM eartag_config_properties WHERE farm_id=?1 AND pro_sort=?2")
-    EartagConfigPropertiesEntity getThresholdVal(String inter_id, String pressure);
+    EartagConfigPropertiesEntity getThresholdVal(String farmId, String proSort);
 }

@@ -26,7 +26,7 @@ public interface EartagDeviceRegisterRepo extends JpaRepository<EartagDeviceRegi
      * Counts devices whose status is 0, 1 or 2; the single result row holds the total in column 0.
      */
     @Query(nativeQuery = true, value = "SELECT COUNT(*) total FROM eartag_device_register WHERE farm_id=?1 AND device_status IN(0,1,2)")
-    List<Object[]> getDeviceCountByFarmId(String id);
+    List<Object[]> getDeviceCountByFarmId(String farmId);
 
     /**
      * Count for one status value, returned as a single row with the total in column 0.
@@ -47,5 +47,5 @@ public interface EartagDeviceRegisterRepo extends JpaRepository<EartagDeviceRegi
      * Returns a single row, so more than one row with the same chip id makes the call fail.
      */
     @Query(nativeQuery = true, value = "SELECT * FROM eartag_device_register WHERE chip_id=?1")
-    EartagDeviceRegisterEntity getByChipId(String device_code);
+    EartagDeviceRegisterEntity getByChipId(String chipId);
 }

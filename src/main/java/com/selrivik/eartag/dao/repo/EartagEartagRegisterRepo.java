@@ -16,7 +16,7 @@ public interface EartagEartagRegisterRepo extends JpaRepository<EartagEartagRegi
      * Counts only tags with live_status 1; the total is column 0 of the single row.
      */
     @Query(nativeQuery = true, value = "SELECT COUNT(*) total FROM eartag_eartag_register WHERE farm_id=?1 AND live_status=1")
-    List<Object[]> getEartagCountByFarmId(String id);
+    List<Object[]> getEartagCountByFarmId(String farmId);
 
     /**
      * Overload that counts tags for a caller-chosen live_status.

@@ -666,16 +666,16 @@ public class EartagManageServiceImpl implements IEartagManageService {
 			return criteriaQuery.orderBy(orders).getRestriction();
 		};
 		Pageable pageable = PageRequest.of(pageNo - 1, pageSize);
-		Page<EartagDataEntity> pageEnvEntity = eartagDataRepo.findAll(sf, pageable);
+		Page<EartagDataEntity> pageEartagData = eartagDataRepo.findAll(sf, pageable);
 		DateUtil dateUtil = new DateUtil();
 		// The whole Page is serialized with fastjson and read back as a JSONObject. The response
 		// therefore carries every property fastjson finds on the Page, not the fixed key list used
 		// by the other pager methods. Only addTime is reformatted afterwards; the other date
 		// fields keep whatever form fastjson gave them.
-		JSONObject pageJo = JSONObject.parseObject(JSONObject.toJSONString(pageEnvEntity));
+		JSONObject pageJo = JSONObject.parseObject(JSONObject.toJSONString(pageEartagData));
 		JSONArray contentJa = pageJo.getJSONArray("content");
-		for (int a = 0; a < contentJa.size(); a++) {
-			JSONObject contentJo = contentJa.getJSONObject(a);
+		for (int i = 0; i < contentJa.size(); i++) {
+			JSONObject contentJo = contentJa.getJSONObject(i);
 			// getDate reads back the value fastjson wrote for addTime, and the value is replaced
 			// with the date-time text form.
 			contentJo.put("addTime", dateUtil.formatDatetimeText(contentJo.getDate("addTime")));
