@@ -391,7 +391,7 @@ public class DeviceServiceImpl implements IDeviceService {
     }
   }
 
-  /** HEARTBEAT: 设备心跳方法
+  /** 设备心跳方法
    将心跳写入心跳表，更新设备注册和设备在线记录，
    设备当日首次在线时重新统计牧场状态并加入当日在线集合
    */
