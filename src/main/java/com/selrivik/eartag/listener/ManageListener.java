@@ -36,13 +36,13 @@ public class ManageListener {
         DateUtil dateUtil = new DateUtil();
         String todayDateText = dateUtil.getTodayDateText();
 
-        // The registration path recounts the effective total first, then updates the farm status
-        // and the online status for today.
+        // The registration path recounts the effective total first, then restores the online status
+        // for today, and recounts the farm status from that online set.
         deviceService.countEffectiveDeviceTotal(deviceRegisterJo);
         System.out.println("4.");
-        deviceService.countFarmAllStatus(deviceRegisterJo);
-        System.out.println("5.");
         deviceService.unCancelDeviceOnlineLiveStatus(deviceRegisterJo,todayDateText);
+        System.out.println("5.");
+        deviceService.countFarmAllStatus(deviceRegisterJo);
         System.out.println("6.");
 
     }

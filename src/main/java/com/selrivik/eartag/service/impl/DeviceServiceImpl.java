@@ -832,16 +832,9 @@ public class DeviceServiceImpl implements IDeviceService {
     Date todayDate = new Date(new java.util.Date().getTime());
     Timestamp nowTimestamp = new Timestamp(new java.util.Date().getTime());
 
-    // This recount runs outside any device message. It adds one only for a device that
-    // unCancelDeviceOnlineLiveStatus puts back into today's online set right after it: one with
-    // an online record today that is not in the set.
-    String deviceCode = deviceRegisterJo.getString("deviceCode");
-    if(eartagDeviceOnlineRepo.getDeviceOnline(deviceCode, todayDateText) != null
-        && !cacheService.isExistDeviceOnlineSet(farmId, deviceCode, todayDateText)) {
-      updateEnvtempOfDeviceAllStatus(farmId, todayDateText, todayDate, nowTimestamp);//根据当前缓存各项计数器的数量，从新计算设备在线数量并更新缓存
-    }else {
-      cancelEnvtempOfDeviceAllStatus(farmId, todayDateText, todayDate, nowTimestamp);
-    }
+    // This recount runs outside any device message, after unCancelDeviceOnlineLiveStatus has put
+    // the device back into today's online set, so it counts the set as it is and adds no one.
+    cancelEnvtempOfDeviceAllStatus(farmId, todayDateText, todayDate, nowTimestamp);
 
   }
 
