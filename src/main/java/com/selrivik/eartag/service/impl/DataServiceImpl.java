@@ -15,19 +15,16 @@ import com.selrivik.eartag.service.IDataService;
 import com.selrivik.eartag.service.IDeviceService;
 import com.selrivik.eartag.service.IEartagService;
 import com.selrivik.eartag.utils.DateUtil;
+import com.selrivik.eartag.utils.MathUtil;
 import com.selrivik.eartag.utils.RegexUtil;
 
 import io.netty.channel.ChannelHandlerContext;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -610,7 +607,7 @@ public class DataServiceImpl implements IDataService {
 			if(other != null && other.trim().length() > 0) {
 				String[] otherArray = other.split("#");
 				String resi = otherArray[2];
-				Double temp = resistanceToTemp(Integer.parseInt(resi));
+				Double temp = MathUtil.resistanceToTemp(Integer.parseInt(resi));
 				
 				//精确1位小数
 				earTemp = new BigDecimal(temp.doubleValue()).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -716,33 +713,6 @@ public class DataServiceImpl implements IDataService {
 		}
 	}
 	
-	public static double A = 0.00335396319311466;
-	public static double B = 0.000256376549039663;
-	public static double C = 2.48933580817244e-06;
-	public static double D = 7.53805242068686e-08;
-	public static double E = -2.04758173596178e-08;
-	
-	// 精确位数
-	public static double changeDouble(Double dou) {
-	    NumberFormat nf = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.ROOT)); // 保留1位小数
-	    dou = Double.parseDouble(nf.format(dou));
-	    return dou;
-	}
-	// 由电阻值换算温度
-	// Steinhart-Hart style polynomial in ln(R/10000) gives Kelvin; subtracting 273.15
-	// yields Celsius. At rv = 10000, ln is 0 so t = 1/A - 273.15, about 25.0. The result
-	// is rounded to one decimal by changeDouble and then 0.001 is added.
-	public static double resistanceToTemp(int rv) {
-		int R_REF =  10000;
-		// rv is divided as a double so integer division cannot truncate the ratio; rv of zero
-		// gives log of 0 (negative infinity) and a negative rv gives NaN.
-		double ln = Math.log(rv / (double) R_REF);
-		double t=0;
-		t=(1 / (A + (B * ln) + (C * Math.pow(ln, 2.0)) + (D * Math.pow(ln, 3.0))
-	            + (E * Math.pow(ln, 4.0)))) - 273.15;
-		
-		return changeDouble(t) + 0.001;
-	}
 	
 	
 	/**
